@@ -1,0 +1,8 @@
+package com.norralix.raise.engine;
+
+public interface RaiseEngine {
+
+
+  public EngineResult executeCommand(String  command);
+
+}

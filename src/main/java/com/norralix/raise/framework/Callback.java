@@ -1,0 +1,6 @@
+package com.norralix.raise.framework;
+
+public interface Callback {
+	void start();
+	void done();
+}

@@ -1,0 +1,7 @@
+package com.norralix.raise.framework;
+
+public class NormalDisplayStrategy implements DisplayStrategy {
+	public String getTextToDisplay(IEnumeration e) {
+		return e.getDisplayText();
+	}
+}
