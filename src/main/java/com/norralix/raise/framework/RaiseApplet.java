@@ -5,7 +5,6 @@ import com.norralix.raise.engine.HttpTalker;
 import com.norralix.raise.engine.RemoteCutPaster;
 import com.norralix.raise.engine.SocketTalker;
 import com.norralix.raise.engine.Talker;
-import com.sun.java.swing.plaf.windows.WindowsLookAndFeel;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -197,9 +196,9 @@ public abstract class RaiseApplet extends JApplet implements RaiseAppletContext 
     
     private void setLookAndFeel() { 
         try {
-            UIManager.setLookAndFeel(new WindowsLookAndFeel());
+            UIManager.setLookAndFeel("com.sun.java.swing.plaf.windows.WindowsLookAndFeel");
             
-        } catch (UnsupportedLookAndFeelException e) {
+        } catch (Exception e) {
             // if this fails, just let it ride w/ default, if we can load it.
             e.printStackTrace();
         }

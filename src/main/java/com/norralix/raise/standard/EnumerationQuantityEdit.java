@@ -121,7 +121,7 @@ public class EnumerationQuantityEdit extends Container
 		quantityEditEnabled = state;
 
 		// Force the re-layout
-		validateTree();
+		validate();
 
 		// Set the repaint flag
 		repaint();

@@ -120,7 +120,7 @@ public class ScalarSelectionPanel extends SelectionPanel implements TextListener
 		add(tipBox);
 		bTipSet = true;
 		this.bErrorSet = bErrorSet;
-		validateTree();
+		validate();
 		repaint();
 	}
 

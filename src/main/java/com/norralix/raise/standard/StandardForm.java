@@ -403,7 +403,7 @@ public void setActiveAttributeByName(String attrName)
 	{
 		configurationPanel.update(products);
 		activeSelectorPanel.updateContents();
-		validateTree();
+		validate();
 	}
 
 	public void setAttributesAreRequired(boolean yn)
