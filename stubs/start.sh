@@ -14,4 +14,4 @@ trap 'kill $engine' EXIT
 for i in $(seq 50); do curl -sf -o /dev/null "http://localhost:$port/$app.jnlp" && break; sleep 0.2; done
 params=()
 if [ "${2:-}" = socket ]; then params=(-param "port=$port"); fi
-BROWSER=curl javaws -Xnofork -headless "${params[@]}" "http://localhost:$port/$app.jnlp"
+BROWSER=curl javaws -Xnofork -headless -jnlp "http://localhost:$port/$app.jnlp" "${params[@]}"

@@ -13,6 +13,8 @@ import java.awt.event.TextEvent;
 import java.awt.event.TextListener;
 
 import javax.swing.JTextField;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 
 public class ScalarSelectionPanel extends SelectionPanel implements TextListener
 {
@@ -57,6 +59,7 @@ public class ScalarSelectionPanel extends SelectionPanel implements TextListener
 
 		entry.addKeyListener(new RAScKeyAdpter(this));
 		entry.addFocusListener(new RAScFocusAdpter(this));
+		entry.getDocument().addDocumentListener(new RAScDocumentAdapter(this));
 		setTip(false);
 	}
 
@@ -191,6 +194,26 @@ public class ScalarSelectionPanel extends SelectionPanel implements TextListener
 		        panel.entry.setCaretPosition(n);
 	        }
   		}
+    }
+
+    /** Passes the entry's edits on as text events while the user types. */
+    public static class RAScDocumentAdapter implements DocumentListener
+    {
+        private final ScalarSelectionPanel panel;
+
+        public RAScDocumentAdapter(ScalarSelectionPanel panel)
+        {
+            this.panel = panel;
+        }
+
+        public void insertUpdate(DocumentEvent e) { changed(); }
+        public void removeUpdate(DocumentEvent e) { changed(); }
+        public void changedUpdate(DocumentEvent e) { changed(); }
+
+        private void changed()
+        {
+            panel.textValueChanged(new TextEvent(panel.entry, TextEvent.TEXT_VALUE_CHANGED));
+        }
     }
 
     public static class RAScFocusAdpter extends FocusAdapter

@@ -158,7 +158,7 @@ public class StandardForm extends RaiseForm implements ConfigurationListener, St
 	{
 		messagePanel = new MessagePanel(this);
 		messagePanel.addMessageSelectionListener(new LinkSelectionListener(){
-			public void linkSelected(String link) {}
+			public void linkSelected(String link) { doLink(link); }
 		});
 		return messagePanel;
 	}
