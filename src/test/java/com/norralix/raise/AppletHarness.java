@@ -95,8 +95,14 @@ public class AppletHarness implements AppletStub, AppletContext, AutoCloseable {
         });
     }
 
+    /** Stops the applet and the engine, and closes what it left open (popups, dialogs). */
     public void close() throws Exception {
         closeApplet();
+        onEdt(() -> {
+            for (Window w : Window.getWindows())
+                w.dispose();
+            return null;
+        });
         engine.close();
     }
 
