@@ -245,6 +245,25 @@ public class AppletHarness implements AppletStub, AppletContext, AutoCloseable {
         return shown.get(shown.size() - 1).toString();
     }
 
+    /** A jump: over HTTP the browser is shown the engine's URL, over the socket the engine gets the command. */
+    public void expectJump(String command) throws Exception {
+        if (params.containsKey("port"))
+            until("the engine gets " + command, () -> engine.jumps.toString().contains(command));
+        else if (!shownContaining(command).equals("_self " + base + EngineStandIn.ENDPOINT + "?CID=" + cid() + "&" + command))
+            throw new AssertionError("Jumped to " + shown);
+    }
+
+    /** The catalog number field's text. */
+    public static String pid() throws Exception {
+        com.norralix.raise.framework.UpperCaseTextField field = (com.norralix.raise.framework.UpperCaseTextField)
+                find(com.norralix.raise.framework.UpperCaseTextField.class, c -> true);
+        return onEdt(field::getText);
+    }
+
+    public static void untilPid(String pid) throws Exception {
+        until("the catalog number is " + pid, () -> pid.equals(pid()));
+    }
+
     // ------------------------------------------------------------ AppletStub
 
     public boolean isActive() {

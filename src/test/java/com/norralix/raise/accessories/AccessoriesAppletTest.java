@@ -8,6 +8,7 @@ import static com.norralix.raise.AppletHarness.key;
 import static com.norralix.raise.AppletHarness.onEdt;
 import static com.norralix.raise.AppletHarness.press;
 import static com.norralix.raise.AppletHarness.until;
+import static com.norralix.raise.AppletHarness.untilPid;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -49,14 +50,6 @@ class AccessoriesAppletTest {
         untilPid("ACC");
     }
 
-    static String pid() throws Exception {
-        UpperCaseTextField field = (UpperCaseTextField) find(UpperCaseTextField.class, c -> true);
-        return onEdt(field::getText);
-    }
-
-    static void untilPid(String pid) throws Exception {
-        until("the catalog number is " + pid, () -> pid.equals(pid()));
-    }
 
     static String code(Component item) {
         try {
@@ -157,19 +150,12 @@ class AccessoriesAppletTest {
     void acceptAndCancelJumps(boolean socket) throws Exception {
         open(socket);
         click("Cancel");
-        expectJump(socket, "cmd=cancel");
+        host.expectJump("cmd=cancel");
         setQuantity(item("R35", false), 1);
         click("Accept");
-        expectJump(socket, "cmd=accept");
+        host.expectJump("cmd=accept");
     }
 
-    private void expectJump(boolean socket, String command) throws Exception {
-        if (socket)
-            until("the engine gets " + command, () -> host.engine.jumps.toString().contains(command));
-        else
-            assertEquals("_self http://localhost:" + host.engine.getPort() + "/RaiseServlet?CID=" + host.cid()
-                    + "&" + command, host.shownContaining(command));
-    }
 
     @Test
     void copyAndPasteGoThroughTheEngineOverTheSocket() throws Exception {

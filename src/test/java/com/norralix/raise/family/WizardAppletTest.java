@@ -168,19 +168,12 @@ class WizardAppletTest {
     void acceptAndCancelJumps(boolean socket) throws Exception {
         open(socket);
         click("Cancel");
-        expectJump(socket, "cmd=cancel");
+        host.expectJump("cmd=cancel");
         pickDevice("Motor starter");
         until("a device is chosen", () -> button("Undo").isEnabled());
         choose("1 kW");
         click("Accept");
-        expectJump(socket, "cmd=accept");
+        host.expectJump("cmd=accept");
     }
 
-    private void expectJump(boolean socket, String command) throws Exception {
-        if (socket)
-            until("the engine gets " + command, () -> host.engine.jumps.toString().contains(command));
-        else
-            assertEquals("_self http://localhost:" + host.engine.getPort() + "/RaiseServlet?CID=" + host.cid()
-                    + "&" + command, host.shownContaining(command));
-    }
 }

@@ -8,6 +8,7 @@ import static com.norralix.raise.AppletHarness.key;
 import static com.norralix.raise.AppletHarness.onEdt;
 import static com.norralix.raise.AppletHarness.press;
 import static com.norralix.raise.AppletHarness.until;
+import static com.norralix.raise.AppletHarness.untilPid;
 import static com.norralix.raise.AppletHarness.withText;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -58,14 +59,6 @@ class StandardAppletTest {
             host.close();
     }
 
-    static String pid() throws Exception {
-        UpperCaseTextField field = (UpperCaseTextField) find(UpperCaseTextField.class, c -> true);
-        return onEdt(field::getText);
-    }
-
-    static void untilPid(String pid) throws Exception {
-        until("the catalog number is " + pid, () -> pid.equals(pid()));
-    }
 
     /** Clicks an attribute's label on the left, as S1 does. */
     static void activate(String attribute) throws Exception {
@@ -284,18 +277,17 @@ class StandardAppletTest {
     void acceptCancelAndEditJumps(boolean socket) throws Exception {
         open(socket);
         untilPid("MS-N-O");
-        String url = "self http://localhost:" + host.engine.getPort() + "/RaiseServlet?CID=" + host.cid() + "&";
         click("Cancel");
-        expectJump(socket, url, "cmd=cancel");
+        host.expectJump("cmd=cancel");
         activate("Voltage");
         box("400 V");
         click("Accept");
-        expectJump(socket, url, "cmd=accept");
+        host.expectJump("cmd=accept");
         activate("Enclosure");
         box("Cabinet, configured apart");
         until("Accept waits for the configuration", () -> !button("Accept").isEnabled());
         press(find(ConfigurationIcon.class, c -> true));
-        expectJump(socket, url, "cmd=edit&tar=CABINET");
+        host.expectJump("cmd=edit&tar=CABINET");
         if (!socket) {
             // the browser comes back to the configuration: the form restores what was active
             host.closeApplet();
@@ -305,12 +297,6 @@ class StandardAppletTest {
         }
     }
 
-    private void expectJump(boolean socket, String url, String command) throws Exception {
-        if (socket)
-            until("the engine gets " + command, () -> host.engine.jumps.toString().contains(command));
-        else
-            assertEquals("_" + url + command, host.shownContaining(command));
-    }
 
     @Test
     void copyAndPasteGoThroughTheEngineOverTheSocket() throws Exception {
