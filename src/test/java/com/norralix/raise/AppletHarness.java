@@ -184,11 +184,12 @@ public class AppletHarness implements AppletStub, AppletContext, AutoCloseable {
 
     /** A mouse press, release and click at a point of a component, as the user's; a right press is held. */
     public static void press(Component c, int x, int y, boolean right) throws Exception {
-        int mods = right ? InputEvent.BUTTON3_DOWN_MASK | InputEvent.META_DOWN_MASK : InputEvent.BUTTON1_DOWN_MASK;
+        // as the JDK's X11 toolkit reports a right press: button 3, with no Meta modifier
+        int mods = right ? InputEvent.BUTTON3_DOWN_MASK : InputEvent.BUTTON1_DOWN_MASK;
         int button = right ? MouseEvent.BUTTON3 : MouseEvent.BUTTON1;
         onEdt(() -> {
             long now = System.currentTimeMillis();
-            c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, now, mods, x, y, 1, right, button));
+            c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, now, mods, x, y, 1, false, button));
             if (right)
                 return null;
             c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, now, mods, x, y, 1, false, button));

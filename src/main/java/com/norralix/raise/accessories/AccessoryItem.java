@@ -17,6 +17,7 @@ import javax.swing.JPanel;
 import javax.swing.JSpinner;
 import javax.swing.JWindow;
 import javax.swing.SpinnerNumberModel;
+import javax.swing.SwingUtilities;
 import javax.swing.border.LineBorder;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -93,7 +94,7 @@ public class AccessoryItem extends JPanel {
 		JLabel lab = new JLabel();		
 		lab.addMouseListener(new MouseAdapter() {
 			public void mousePressed(MouseEvent me) {
-				if (me.isMetaDown()) {
+				if (SwingUtilities.isRightMouseButton(me)) {
 					showPhotograph();
 				}
 			}

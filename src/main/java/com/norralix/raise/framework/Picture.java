@@ -17,6 +17,7 @@ import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JWindow;
+import javax.swing.SwingUtilities;
 
 public class Picture extends JComponent {
     private static final String RIGHT_CLICK_MESSAGE = "Right-click for larger image";
@@ -194,7 +195,7 @@ public class Picture extends JComponent {
         }
         
         public void mousePressed(MouseEvent e) {
-            if (e.isMetaDown() && this.picture.image != null) showPopup();
+            if (SwingUtilities.isRightMouseButton(e) && this.picture.image != null) showPopup();
         }
         
         public void mouseReleased(MouseEvent e) {
