@@ -51,6 +51,15 @@ class AccessoriesAppletTest {
     }
 
 
+    /**
+     * Waits for the catalog number the form holds. Reset and Validate put the old one back into the
+     * field on the Swing thread while the engine's answer sets the new one from a worker thread.
+     */
+    static void untilProductId(String pid) throws Exception {
+        AccessoryUpperLeftPanel panel = (AccessoryUpperLeftPanel) find(AccessoryUpperLeftPanel.class, c -> true);
+        until("the product id is " + pid, () -> pid.equals(panel.getProductId()));
+    }
+
     static String code(Component item) {
         try {
             return ((JLabel) field(item, "catalogId")).getText();
@@ -125,7 +134,7 @@ class AccessoriesAppletTest {
         });
         key(field, KeyEvent.VK_2, '2');
         click("Validate");
-        untilPid("ACC-R15-2*C2");
+        untilProductId("ACC-R15-2*C2");
         until("the rows follow", () -> item("R15", false).getQuantity() == 1 && rows("C2", true) == 1);
     }
 
@@ -141,7 +150,7 @@ class AccessoriesAppletTest {
         click("Redo");
         untilPid("ACC-R35-R15");
         click("Reset");
-        untilPid("ACC");
+        untilProductId("ACC");
         until("nothing is left to undo", () -> !button("Undo").isEnabled() && rows("R15", true) == 0);
     }
 

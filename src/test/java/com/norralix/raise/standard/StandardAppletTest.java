@@ -66,6 +66,14 @@ class StandardAppletTest {
         until(attribute + " is active", () -> attribute.equals(form().getActiveAttribute().getDisplayText()));
     }
 
+    /**
+     * Waits for the catalog number the form holds. Reset and Validate put the old one back into the
+     * field on the Swing thread while the engine's answer sets the new one from a worker thread.
+     */
+    static void untilProductId(String pid) throws Exception {
+        until("the product id is " + pid, () -> pid.equals(form().getProductID()));
+    }
+
     static StandardForm form() throws Exception {
         return (StandardForm) find(StandardForm.class, c -> true);
     }
@@ -236,7 +244,7 @@ class StandardAppletTest {
         type(field, "ms-230-h-l-o");
         key(field, KeyEvent.VK_O, 'o');
         click("Validate");
-        untilPid("MS-230-H-L-O");
+        untilProductId("MS-230-H-L-O");
         withText(ClickableLabel.class, "230 V");
         withText(ClickableLabel.class, "Heavy duty");
         type(field, "XX-1");
@@ -248,7 +256,7 @@ class StandardAppletTest {
                 + " it does not begin with MS.", text(text));
         click("OK");
         until("the dialog is closed", () -> !box.isVisible());
-        untilPid("MS-230-H-L-O");
+        untilProductId("MS-230-H-L-O");
     }
 
     @Test
@@ -267,7 +275,7 @@ class StandardAppletTest {
         untilPid("MS-230-N-O");
         assertFalse(button("Redo").isEnabled());
         click("Reset");
-        untilPid("MS-N-O");
+        untilProductId("MS-N-O");
         until("nothing is left to undo", () -> !button("Undo").isEnabled());
         withText(ClickableLabel.class, "Please make a selection");
     }
