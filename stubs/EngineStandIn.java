@@ -462,7 +462,9 @@ public class EngineStandIn implements AutoCloseable {
             return a;
         }
 
+        /* Every change keeps the rules: a value no longer allowed drops out. */
         private void change(Config next) {
+            dropDisallowed(next);
             undos.push(config);
             redos.clear();
             config = next;
@@ -484,7 +486,6 @@ public class EngineStandIn implements AutoCloseable {
                     c.selected.remove(other.name);
             c.selected.remove(v.name);
             c.selected.put(v.name, qty);
-            dropDisallowed(c);
             return c;
         }
 
@@ -500,7 +501,6 @@ public class EngineStandIn implements AutoCloseable {
             Config c = config.copy();
             if (qty == 0) {
                 c.selected.remove(v.name);
-                dropDisallowed(c);
                 return c;
             }
             if (c.selected.containsKey(v.name)) {
