@@ -1,6 +1,7 @@
 package com.norralix.raise;
 
 import com.norralix.raise.framework.RaiseApplet;
+import com.norralix.raise.framework.WaitingGlassPane;
 
 import java.applet.Applet;
 import java.applet.AppletContext;
@@ -8,6 +9,7 @@ import java.applet.AppletStub;
 import java.applet.AudioClip;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
 import java.awt.Image;
 import java.awt.Window;
 import java.awt.event.InputEvent;
@@ -125,12 +127,15 @@ public class AppletHarness implements AppletStub, AppletContext, AutoCloseable {
         return (T) result[0];
     }
 
-    /** Waits, up to 15 seconds, until the condition holds on the Swing thread. */
+    /**
+     * Waits, up to 15 seconds, until the condition holds on the Swing thread while no applet is
+     * busy: an applet applies the engine's answer from a worker thread, behind its WaitingGlassPane.
+     */
     public static void until(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
             try {
-                if (Boolean.TRUE.equals(onEdt(condition)))
+                if (Boolean.TRUE.equals(onEdt(() -> idle() && condition.call())))
                     return;
             } catch (RuntimeException e) {
                 // not there yet
@@ -139,6 +144,19 @@ public class AppletHarness implements AppletStub, AppletContext, AutoCloseable {
                 throw new AssertionError("Timed out waiting until " + what);
             Thread.sleep(50);
         }
+    }
+
+    /** No worker thread is applying an answer, or one waits for the user in a dialog it opened. */
+    private static boolean idle() throws Exception {
+        for (Window w : Window.getWindows())
+            if (w instanceof Dialog && w.isShowing())
+                return true;
+        for (Object a : all(RaiseApplet.class, c -> true)) {
+            Component glass = ((RaiseApplet) a).getGlassPane();
+            if (glass instanceof WaitingGlassPane && glass.isVisible())
+                return false;
+        }
+        return true;
     }
 
     /** All showing components of a type in every window, in tree order. */
@@ -164,8 +182,13 @@ public class AppletHarness implements AppletStub, AppletContext, AutoCloseable {
 
     /** Waits for the first showing component of a type that passes the test. */
     public static Component find(Class type, Predicate<Component> test) throws Exception {
-        until("a " + type.getSimpleName() + " shows", () -> !all(type, test).isEmpty());
-        return (Component) all(type, test).get(0);
+        List found = new ArrayList();
+        until("a " + type.getSimpleName() + " shows", () -> {
+            found.clear();
+            found.addAll(all(type, test));
+            return !found.isEmpty();
+        });
+        return (Component) found.get(0);
     }
 
     public static AbstractButton button(String text) throws Exception {
