@@ -13,6 +13,7 @@ import java.awt.event.TextEvent;
 import java.awt.event.TextListener;
 
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
@@ -238,7 +239,9 @@ public class ScalarSelectionPanel extends SelectionPanel implements TextListener
             	}
 		        else{
 	    	        bEventPosted = true;
-                	panel.getToolkit().getSystemEventQueue().postEvent(e);
+                	SwingUtilities.invokeLater(new Runnable() {
+                	    public void run() { focusLost(e); }
+                	});
             	}
             }
         }
