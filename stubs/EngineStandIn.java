@@ -19,6 +19,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -390,11 +391,10 @@ public class EngineStandIn implements AutoCloseable {
         }
 
         synchronized String execute(String command) {
+            // the client URL-encodes the target, the value and the catalog number
             String cmd = part(command, "cmd=");
-            String target = part(command, "&tar=");
-            int v = command.indexOf("&val=");
-            String val = v < 0 ? null : command.substring(v + 5);
-            int p = command.indexOf("&PID=");
+            String target = URLDecoder.decode(part(command, "&tar="), StandardCharsets.UTF_8);
+            String val = command.contains("&val=") ? URLDecoder.decode(part(command, "&val="), StandardCharsets.UTF_8) : null;
             String status = "success";
             String message = null;
             try {
@@ -416,7 +416,7 @@ public class EngineStandIn implements AutoCloseable {
                         change(setVal(attr(target), val));
                         break;
                     case "validate":
-                        change(decode(p < 0 ? "" : command.substring(p + 5).trim()));
+                        change(decode(URLDecoder.decode(part(command, "&PID="), StandardCharsets.UTF_8).trim()));
                         break;
                     case "undo":
                         step(undos, redos, "undo");

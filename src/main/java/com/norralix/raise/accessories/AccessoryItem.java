@@ -106,6 +106,7 @@ public class AccessoryItem extends JPanel {
 			private void hidePhotograph() {
 				if (window != null) {
 					window.dispose();
+					frame.dispose();
 				}
 				grabFocus();
 			}
@@ -155,7 +156,8 @@ public class AccessoryItem extends JPanel {
 				if (mediator != null && handlingEvents) {
 					String val = quantity.getValue().toString();
 					setQuantity(lastQuantitySet); // restore the last quantity set until the model reports the new one
-					mediator.setEnumQuantity(enumeration.getName(), val);
+					if (enumeration != null) // the summary's placeholder row has none
+						mediator.setEnumQuantity(enumeration.getName(), val);
 				}
 			}
 		});

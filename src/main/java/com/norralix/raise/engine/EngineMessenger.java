@@ -5,6 +5,8 @@ import com.norralix.raise.framework.IEnumeration;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 public class EngineMessenger {
 
@@ -83,11 +85,11 @@ public class EngineMessenger {
 
 	//**	HELPER METHODS
 
-  private void copyErrorIntoResult(EngineResult engineResult,
+  static void copyErrorIntoResult(EngineResult engineResult,
     Throwable t) {
 
     engineResult.addKeyValueFromString("status=failed");
-    engineResult.addKeyValueFromString("message="+t.toString());
+    engineResult.addKeyValueFromString("message=\" "+t.toString()+"\"");
     engineResult.invalidate();
   }
 
@@ -140,7 +142,7 @@ public class EngineMessenger {
 	private String getExchangeStrForValidate(String productId){
 		StringBuffer answer = new StringBuffer();
 		answer.append(getSimpleCommand(VALIDATE));
-		answer.append("&PID=").append(productId);
+		answer.append("&PID=").append(URLEncoder.encode(productId, StandardCharsets.UTF_8));
 		return answer.toString();
 	}
 
@@ -169,10 +171,11 @@ public class EngineMessenger {
 	private  String getComplexCommand(String op, String target, String value){
 		StringBuffer answer = new StringBuffer(getSimpleCommand(op));
 		answer.append(TARGET);
-		answer.append(target);
+		// parameters go URL-encoded, so that an &, # or = in them stays theirs
+		answer.append(URLEncoder.encode(target, StandardCharsets.UTF_8));
 		if (value != null){
 			answer.append(VALUE);
-			answer.append(value);
+			answer.append(URLEncoder.encode(value, StandardCharsets.UTF_8));
 		}
 		return answer.toString();
 	}

@@ -42,7 +42,7 @@ public class EngineResult {
 
 	    if (len > 0) {
 	      // strip enclosing double quotes, then the backslashes of escaped quotes
-	      if (tval.charAt(0) == '"' && tval.charAt(len-1) == '"') tval = tval.substring(1,len-1);
+	      if (len > 1 && tval.charAt(0) == '"' && tval.charAt(len-1) == '"') tval = tval.substring(1,len-1);
 
 	      tval = EngineMessenger.cleanString(tval);
 			}

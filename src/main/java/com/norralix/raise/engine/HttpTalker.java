@@ -34,18 +34,21 @@ public class HttpTalker implements Talker {
   public EngineResult executeCommand(String command) {
 
     EngineResult result = new EngineResult();
+    BufferedReader inputStream = null;
 
     try {
 
       URL urlServlet = new URL(raise.getAppBase(), raise.getUrlString(command));
       InputStream in = urlServlet.openStream();
-      BufferedReader inputStream = new BufferedReader(new InputStreamReader(in));
+      inputStream = new BufferedReader(new InputStreamReader(in));
 
       populateResultFromStream(inputStream, result);
-
-      closeStream(inputStream);
     }
     catch(Exception e) {
+      EngineMessenger.copyErrorIntoResult(result, e);
+    }
+    finally {
+      closeStream(inputStream);
     }
 
     return (result);
@@ -106,7 +109,7 @@ public class HttpTalker implements Talker {
       if (len <= 0) continue;
 
       if (line.charAt(0) == '<') {
-        if (line.charAt(1) == '/') break;
+        if (len > 1 && line.charAt(1) == '/') break;
       }
       else if (line.charAt(0) == '[') {
         if (line.charAt(len-1) == ']') {

@@ -292,7 +292,11 @@ public class SocketTalker implements Talker,RemoteCutPaster {
 		    	inputStrm = owner.clientSocket.getInputStream();
 		    	bReaderOK = true;
 		    }
-		    catch(Exception e) {e.printStackTrace();}
+		    catch(Exception e) {
+		    	e.printStackTrace();
+		    	result = new EngineResult();	//the command's result says why it failed
+		    	EngineMessenger.copyErrorIntoResult(result, e);
+		    }
 
 		}
 		
@@ -346,6 +350,7 @@ public class SocketTalker implements Talker,RemoteCutPaster {
 						catch(Exception e)
 						{
 							owner.raise.logMessage("Error reading from socket");
+							EngineMessenger.copyErrorIntoResult(result, e);
 						}
 					}	
 
@@ -369,7 +374,7 @@ public class SocketTalker implements Talker,RemoteCutPaster {
 				{
 					if (line.charAt(0) == '<') 
 					{
-						if ( line.charAt(1) == '/')
+						if (nLength > 1 && line.charAt(1) == '/')
 							break;
 					} 
 					else if (line.charAt(0) == '[') 
@@ -500,7 +505,7 @@ public class SocketTalker implements Talker,RemoteCutPaster {
 				try {
 					nCurAvail = stream.available();
 
-					if(nCurAvail == 0)
+					if(nCurAvail < nWaitSpotLen)
 					{
 						try {
 							Thread.sleep(nWaitMS);

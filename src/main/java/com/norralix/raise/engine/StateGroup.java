@@ -37,7 +37,7 @@ public class StateGroup {
 			int nLength = value.length();			
 			if (nLength > 0) 
 			{
-				if ( (value.charAt(0) == '"') &&  (value.charAt(nLength-1) =='"') )
+				if ( (nLength > 1) && (value.charAt(0) == '"') &&  (value.charAt(nLength-1) =='"') )
 				{
 					//remove quotes from around the value parameter.
 					value = value.substring(1,nLength-1);

@@ -67,7 +67,7 @@ public class Attribute {
 		}
 		tmp = (String)m.get("immut");
 		if (tmp != null) {
-			setEnabled("Y".equalsIgnoreCase(tmp));
+			setEnabled(!"Y".equalsIgnoreCase(tmp));
 		}
 		tmp = (String)m.get("val");
 		if (tmp != null) {

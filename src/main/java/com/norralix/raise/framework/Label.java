@@ -239,7 +239,7 @@ public class Label extends JComponent {
 	Dimension breakLines2(ArrayList alStrings, int maxWidth)
 	  {
 	    if (icon != null){
-	    	maxWidth = maxWidth - (icon.getIconWidth()-HORIZONTAL_GAP);
+	    	maxWidth = maxWidth - (icon.getIconWidth()+HORIZONTAL_GAP);
 	    }
 	    
 	    Dimension dimension = new Dimension();
@@ -296,7 +296,8 @@ public class Label extends JComponent {
 	            sTempBuf = sNewStr;
 	          else
 	          {
-	            alStrings.add(sTempBuf);
+	            if (sTempBuf.length() > 0)
+	              alStrings.add(sTempBuf);
 	            sTempBuf = tmpStr;
 	          }
 	        }
@@ -370,7 +371,8 @@ public class Label extends JComponent {
 						sTempBuf.delete(0, sTempBuf.length());
 						sTempBuf.append(sNewStr);
 					} else {
-						alStrings.add(sTempBuf.toString());
+						if (sTempBuf.length() > 0)
+							alStrings.add(sTempBuf.toString());
 						sTempBuf.delete(0, sTempBuf.length());
 						sTempBuf.append(tmpStr);
 					}

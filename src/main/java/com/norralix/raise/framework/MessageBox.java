@@ -56,7 +56,7 @@ public class MessageBox extends JDialog implements ActionListener {
     }
 
     public MessageBox(String text, boolean bCancel) {
-        this(new JFrame(), text, bCancel);
+        this(null, text, bCancel);	// owned by Swing's shared hidden frame
     }
 
     private JPanel getOKCancelPanel(boolean bCancel) {

@@ -206,6 +206,7 @@ public class Picture extends JComponent {
             if (this.window != null) {
                 this.window.dispose();
                 this.window = null;
+                this.frame.dispose();
             }
             this.picture.grabFocus();
         }
@@ -240,19 +241,28 @@ public class Picture extends JComponent {
         }
         
         public void run() {
-            this.picture.image = this.picture.context.findImage(this.imageName);
-            this.picture.tracker.addImage(this.picture.image, this.picture.pictureId);
+            Image loaded = this.picture.context.findImage(this.imageName);
+            int id;
+            synchronized (this.picture.tracker) {
+                // a thread of an older location that ends last leaves the newer image
+                if (!this.imageName.equals(this.picture.currentImageLocation)) return;
+                this.picture.image = loaded;
+                id = this.picture.pictureId;
+                this.picture.tracker.addImage(this.picture.image, id);
+            }
             try {
-                this.picture.tracker.waitForID(this.picture.pictureId);
+                this.picture.tracker.waitForID(id);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
 
             // Spin until the tracker reports the image as complete.
-            while (!this.picture.tracker.checkID(this.picture.pictureId))  {}
+            while (!this.picture.tracker.checkID(id))  {}
             this.picture.repaint();
             
-            this.picture.pictureId++;       
+            synchronized (this.picture.tracker) {
+                this.picture.pictureId++;       
+            }
         }
     }
 }

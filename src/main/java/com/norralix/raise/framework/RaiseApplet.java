@@ -218,6 +218,7 @@ public abstract class RaiseApplet extends JApplet implements RaiseAppletContext 
 
     private void endConversation() {
 		getTalker().shutDown();
+		talker = null;	// a restarted applet opens a new conversation
     }
     
     public EngineResult executeCommand(String cmd) {

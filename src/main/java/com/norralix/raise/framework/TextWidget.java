@@ -21,7 +21,7 @@ public class TextWidget extends Widget {
 
 	public void updateFromAttribute(Attribute attribute) {
 		text.setText(attribute.getValue());
-		text.setEnabled(attribute.isReadOnly());
+		text.setEnabled(!attribute.isReadOnly());
 	}
 
 	public void updateFromEnumeration(IEnumeration enumeration) {

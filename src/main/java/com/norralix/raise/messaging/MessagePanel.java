@@ -180,6 +180,8 @@ public class MessagePanel extends JComponent implements MessageListener {
   public void clearMessages(){
     model.clearMessages();
     refreshStatusBar();
+    clearMessageDetail();
+    displayNoMessageNote();
   }
 
   // private methods for building up the UI

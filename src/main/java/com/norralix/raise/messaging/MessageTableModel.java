@@ -65,7 +65,7 @@ public class MessageTableModel extends AbstractTableModel implements MessageList
   }
 
   public Class getColumnClass(int columnIndex) {
-    return getValueAt(0, columnIndex).getClass();
+    return (columnIndex == 0 || columnIndex == 2) ? ImageIcon.class : String.class;
   }
 
   /**
@@ -128,7 +128,8 @@ public class MessageTableModel extends AbstractTableModel implements MessageList
 
     // fire updates for the grid
     if(this.rowCount > rVal) {
-      fireTableRowsInserted(rVal, rVal);
+      int insertedRowIndex = modelToViewIndex[allMessages.size() - 1];
+      fireTableRowsInserted(insertedRowIndex, insertedRowIndex);
       recalculateCounts(); // now get the internal counts for the icon views
     }
   }
@@ -163,7 +164,7 @@ public class MessageTableModel extends AbstractTableModel implements MessageList
         // fire a deletion
         fireTableRowsDeleted(origRowIndex, origRowIndex);
       } else {
-        fireTableRowsUpdated(0, this.rowCount);
+        fireTableRowsUpdated(0, this.rowCount - 1);
       }
       recalculateCounts(); // gets internal counts for view
     }
@@ -280,14 +281,16 @@ public class MessageTableModel extends AbstractTableModel implements MessageList
   * Clears the message table model.
   */
   public void clearMessages(){
-    int lastRow = 0;
+    int lastRow = rowCount - 1;
     rowCount = 0;
 
     if(allMessages !=null) {
       allMessages.clear();
     }
 
-    fireTableRowsDeleted(0, lastRow);
+    if (lastRow >= 0) {
+      fireTableRowsDeleted(0, lastRow);
+    }
     recalculateCounts();
   }
 

@@ -33,9 +33,9 @@ private void createUI() {
   layout.setConstraints(header, constraints);
   add(header);
 
-  String productID = mediator.getProductID();
+  String partNumber = mediator.getCatalogInfoPanel().getCatalogNumber();
 
-  helpText = new Label(getTipText(productID));
+  helpText = new Label(getTipText(partNumber));
   helpText.setFont(UIConstants.fntHelpText);
   helpText.setBackground(UIConstants.bkColTips);
   helpText.setOutline(2);

@@ -261,7 +261,7 @@ public class Label extends JComponent {
     
     // -- get required height
     public int getRequiredHeight( int nForWidth) {
-        Dimension dim = breakLines( new ArrayList(), nForWidth);
+        Dimension dim = icon != null ? breakLines2( new ArrayList(), nForWidth) : breakLines( new ArrayList(), nForWidth);
         return dim.width;
     }
     
@@ -278,7 +278,7 @@ public class Label extends JComponent {
         //icon
         if(icon!=null) {
             int iw = icon.getIconWidth();
-            int offset = iw-6;
+            int offset = iw+6;
             nWidth-=offset;
         }
         
@@ -337,7 +337,7 @@ public class Label extends JComponent {
                     if( fontMetrics.stringWidth( sSubLine = sSmashedWords.concat( sWholeWord)) <= nCurrMaxLineWidth)
                         sSmashedWords = sSubLine;
                     else {
-                        listLines.add( sSmashedWords);
+                        if( sSmashedWords.length() > 0) listLines.add( sSmashedWords);
                         sSmashedWords = sWholeWord;
                     }
                 }
@@ -414,7 +414,7 @@ public class Label extends JComponent {
                         sbTemp.delete( 0, sbTemp.length());
                         sbTemp.append( sSmashedWords.toString());
                     } else {
-                        listLines.add( sbTemp.toString());
+                        if( sbTemp.length() > 0) listLines.add( sbTemp.toString());
                         sbTemp.delete( 0, sbTemp.length());
                         sbTemp.append( sWholeWord);
                     }
@@ -459,7 +459,7 @@ public class Label extends JComponent {
         ArrayList listLines = new ArrayList();
         
         int h = getSize().width;
-        Dimension dim = breakLines( listLines, h);
+        Dimension dim = icon != null ? breakLines2( listLines, h) : breakLines( listLines, h);
         int nStartHeight = dim.height;
         
         // -- lines should be 1/3 of the avg line height apart
@@ -523,6 +523,7 @@ public class Label extends JComponent {
     public void setIcon(ImageIcon ii) {
         icon = ii;
         validate();
+        repaint();
     }
     
 }

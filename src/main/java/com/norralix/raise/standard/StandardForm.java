@@ -112,6 +112,8 @@ public class StandardForm extends RaiseForm implements ConfigurationListener, St
 		
 		messagePanel.removeAll();
 		messagePanel = null;
+
+		activeAttribute = null;	// a started form activates its null attribute anew
 	}
 	
 	public void start()

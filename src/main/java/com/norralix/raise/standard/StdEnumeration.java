@@ -202,8 +202,8 @@ public class StdEnumeration
     {
         String text = tipText;
         if (addSelectionTip) {
-            if (this.isConfigureable && this.isSelected &&
-                    !this.isConfigurationComplete)
+            if (this.isConfigureable() && this.isSelected &&
+                    !this.isConfigurationComplete())
             {
                 if (text.length()>0) text += "\\n\\n";
                 text += "NOTE: This selection MUST be configured. Click ? icon or description.";

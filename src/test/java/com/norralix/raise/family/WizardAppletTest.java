@@ -7,6 +7,7 @@ import static com.norralix.raise.AppletHarness.onEdt;
 import static com.norralix.raise.AppletHarness.until;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.norralix.raise.AppletHarness;
 import com.norralix.raise.framework.Enumeration;
@@ -95,7 +96,9 @@ class WizardAppletTest {
         assertEquals(List.of("Rating", "Environment"), onEdt(() -> List.of(tabs.getTitleAt(0), tabs.getTitleAt(1))));
         assertEquals(2, onEdt(() -> tabs.getTabCount()));
         assertEquals("Motor control family", onEdt(() -> ((JTextArea) find(JTextArea.class, c -> true)).getText()));
-        assertEquals("Conveyor", onEdt(() -> ((JTextField) find(JTextField.class, c -> true)).getText()));
+        JTextField application = (JTextField) find(JTextField.class, c -> true);
+        assertEquals("Conveyor", onEdt(application::getText));
+        assertTrue(application.isEnabled(), "an attribute that is not read-only can be edited");
         assertEquals(List.of("1 kW", "5 kW"), items());
         until("the default photo shows", () -> "nophoto.gif".equals(photo()));
         assertFalse(button("Accept").isEnabled());

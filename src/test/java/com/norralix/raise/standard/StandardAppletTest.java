@@ -227,6 +227,10 @@ class StandardAppletTest {
         type(tag, "Pump 3");
         key(tag, KeyEvent.VK_ENTER, '\n');
         withText(Label.class, "Pump 3");
+        // the separators of the command's parameters are part of the value
+        type(tag, "Pump #4 & Co");
+        key(tag, KeyEvent.VK_ENTER, '\n');
+        withText(Label.class, "Pump #4 & Co");
     }
 
     static void type(JTextField entry, String text) throws Exception {
@@ -257,6 +261,62 @@ class StandardAppletTest {
         click("OK");
         until("the dialog is closed", () -> !box.isVisible());
         untilProductId("MS-230-H-L-O");
+    }
+
+    /** The error dialog's text, once it shows; OK closes it. */
+    static String errorDialog() throws Exception {
+        MessageBox box = (MessageBox) find(MessageBox.class, c -> true);
+        String text = text(find(com.norralix.raise.framework.Label.class,
+                c -> javax.swing.SwingUtilities.getWindowAncestor(c) == box));
+        click("OK");
+        until("the dialog is closed", () -> !box.isVisible());
+        return text;
+    }
+
+    @Test
+    void anEngineThatNoLongerAnswersShowsTheError() throws Exception {
+        open(false);
+        untilPid("MS-N-O");
+        activate("Voltage");
+        host.engine.close();
+        box("400 V");
+        assertTrue(errorDialog().startsWith("The last operation resulted in an unspecified failure."));
+        assertEquals("MS-N-O", form().getProductID());
+    }
+
+    @Test
+    void aSocketThatCannotBeOpenedShowsTheErrorAtStart() throws Exception {
+        int closed;
+        try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
+            closed = free.getLocalPort();
+        }
+        // the start waits for the dialog to be closed
+        Thread start = new Thread(() -> {
+            try {
+                open(false, "port", String.valueOf(closed));
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        start.start();
+        assertTrue(errorDialog().startsWith("The last operation resulted in an unspecified failure."));
+        start.join(20000);
+        form();
+    }
+
+    @Test
+    void aRestartedAppletTalksToTheEngineAgainOverTheSocket() throws Exception {
+        open(true);
+        untilPid("MS-N-O");
+        onEdt(() -> {
+            host.applet.stop();
+            host.applet.start();
+            return null;
+        });
+        untilPid("MS-N-O");
+        activate("Voltage");
+        box("400 V");
+        untilPid("MS-400-N-O");
     }
 
     @Test
