@@ -253,13 +253,8 @@ class StandardAppletTest {
         withText(ClickableLabel.class, "Heavy duty");
         type(field, "XX-1");
         key(field, KeyEvent.VK_ENTER, '\n');
-        MessageBox box = (MessageBox) find(MessageBox.class, c -> true);
-        Component text = find(com.norralix.raise.framework.Label.class,
-                c -> javax.swing.SwingUtilities.getWindowAncestor(c) == box);
         assertEquals("The request made was found to be invalid. The catalog number XX-1 is not one of this product:"
-                + " it does not begin with MS.", text(text));
-        click("OK");
-        until("the dialog is closed", () -> !box.isVisible());
+                + " it does not begin with MS.", errorDialog());
         untilProductId("MS-230-H-L-O");
     }
 
