@@ -39,7 +39,7 @@ public class AccessoryUpperLeftPanel extends GridPanel implements ImageObserver,
 	private JLabel reqOneOfField;
 	private JTextArea description;
 	private JLabel catalogLabel;
-	boolean isValidCatalogNumber = false;
+	boolean catalogNumberNeedsValidation = false;
 	boolean isPriceShown = false;
 	private Dimension buttonDimension = new Dimension(75, 25);
 	private Component catLabelAreaFiller;
@@ -60,7 +60,7 @@ public class AccessoryUpperLeftPanel extends GridPanel implements ImageObserver,
 		addGrid(this, description, 0, 0, 5, 1, 0, GridBagConstraints.HORIZONTAL);
 		catalogLabel = createCatalogLabel();
 		addGrid(this, catalogLabel, 0, 1, 5, 1, 0, GridBagConstraints.HORIZONTAL);
-		catalogNumber = createCatalogNumberLabel();
+		catalogNumber = createCatalogNumberField();
 		addGrid(this, catalogNumber, 0, 2, 5, 1, 0, GridBagConstraints.HORIZONTAL);
 		catLabelAreaFiller = createFiller();
 		catAreaFiller = createFiller();
@@ -112,7 +112,7 @@ public class AccessoryUpperLeftPanel extends GridPanel implements ImageObserver,
 		catalogLabel.setFont(UIConstants.fntTipText);
 		return catalogLabel;
 	}
-	private UpperCaseTextField createCatalogNumberLabel() {
+	private UpperCaseTextField createCatalogNumberField() {
 		UpperCaseTextField value = new UpperCaseTextField();
 		value.setFont(UIConstants.fntPresGrps);
 		value.setRemoteCutPaster(mediator.getRemoteCutPaster());
@@ -137,7 +137,7 @@ public class AccessoryUpperLeftPanel extends GridPanel implements ImageObserver,
 		return (catalogNumber.getText().toUpperCase().trim());
 	}
 	public boolean shouldValidateCatalogNumber() {
-		return isValidCatalogNumber;
+		return catalogNumberNeedsValidation;
 	}
 	void doValidate() {
 		mediator.doValidate(catalogNumber.getText().toUpperCase().trim());
@@ -181,7 +181,7 @@ public class AccessoryUpperLeftPanel extends GridPanel implements ImageObserver,
 	}
 	
 	void updateAcceptButton() {
-		if (isValidCatalogNumber) {
+		if (catalogNumberNeedsValidation) {
 			acceptButton.setText("Validate");
 			acceptButton.setToolTipText("Validates the typed catalog number");
 			acceptButton.setEnabled(true);
@@ -226,7 +226,7 @@ public class AccessoryUpperLeftPanel extends GridPanel implements ImageObserver,
 		} else {
 			disableCatalogId();
 		}
-		isValidCatalogNumber = false;
+		catalogNumberNeedsValidation = false;
 		updateAcceptButton();
 	}
 	private void disableCatalogId() {
@@ -275,8 +275,8 @@ public class AccessoryUpperLeftPanel extends GridPanel implements ImageObserver,
 		button.addActionListener(this);
 		return button;
 	}
-	public void setNumberOfRedos(int lastUndoSize) {
-		redoButton.setEnabled(0 < lastUndoSize);
+	public void setNumberOfRedos(int numberOfRedos) {
+		redoButton.setEnabled(0 < numberOfRedos);
 	}
 	public void setAttributesAreRequired(boolean required) {
 		if (required) {
@@ -288,8 +288,8 @@ public class AccessoryUpperLeftPanel extends GridPanel implements ImageObserver,
 		}
 		repaint();
 	}
-	public void setNumberOfUndos(int lastRedoSize) {
-		undoButton.setEnabled(0 < lastRedoSize);
+	public void setNumberOfUndos(int numberOfUndos) {
+		undoButton.setEnabled(0 < numberOfUndos);
 	}
 	public static class ValidationKeyController extends KeyAdapter {
 		private final AccessoryUpperLeftPanel panel;
@@ -304,10 +304,10 @@ public class AccessoryUpperLeftPanel extends GridPanel implements ImageObserver,
 		}
 		public void keyReleased(KeyEvent event) {
 			String catalog = panel.catalogNumber.getText();
-			panel.isValidCatalogNumber = !catalog.equals(panel.getProductId());
+			panel.catalogNumberNeedsValidation = !catalog.equals(panel.getProductId());
 			panel.updateAcceptButton();
 			if (event.getKeyChar() == '\n') {
-				if (panel.isValidCatalogNumber) {
+				if (panel.catalogNumberNeedsValidation) {
 					panel.doValidate();
 				}
 			}

@@ -196,13 +196,13 @@ public class Label extends JComponent {
 			Dimension d = getSize();
 			int height = (int) d.getHeight();
 			int width = (int) d.getWidth();
-			int lineHeight = icon.getIconWidth();
+			int iconWidth = icon.getIconWidth();
 
 			double mid = height / 2.0;
 			double midIcon = icon.getIconHeight() / 2.0;
 			int y = (int) (mid - midIcon);
 
-			icon.paintIcon(this, g, width - (lineHeight + 3), y);
+			icon.paintIcon(this, g, width - (iconWidth + 3), y);
 		}
 	}
 

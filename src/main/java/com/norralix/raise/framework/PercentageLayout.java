@@ -65,16 +65,16 @@ public class PercentageLayout implements LayoutManager {
         Insets insets = parent.getInsets();
         int top = insets.top;
         int left = insets.left;
-        int width = totalHeight - (insets.top + insets.bottom);
-        int height = totalWidth - (insets.left + insets.right);
+        int height = totalHeight - (insets.top + insets.bottom);
+        int width = totalWidth - (insets.left + insets.right);
 
         int currentWidth = left;
         for (int i = 0; i < this.components.size(); i++) {
             Component c = (Component)this.components.get(i);
 
-            int componentWidth = getWidth(height, ((Integer)this.percentages.get(i)).intValue());
+            int componentWidth = getWidth(width, ((Integer)this.percentages.get(i)).intValue());
 
-            c.setBounds(currentWidth, top, componentWidth, width);
+            c.setBounds(currentWidth, top, componentWidth, height);
 
             currentWidth = currentWidth + componentWidth;
         }        

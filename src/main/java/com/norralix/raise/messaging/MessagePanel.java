@@ -469,12 +469,12 @@ public class MessagePanel extends JComponent implements MessageListener {
     // if we have a selected row, then find that same message again
     if (selectedRow != -1) {
       // and find the model index for the message that is selected
-      int viewIndex = model.getModelIndex(selectedRow);
-      if (viewIndex == -1) {
+      int modelIndex = model.getModelIndex(selectedRow);
+      if (modelIndex == -1) {
         // the selected row has no message.
           clearMessageDetail();
       } else {
-        Message message = model.getMessage(viewIndex);
+        Message message = model.getMessage(modelIndex);
         messageDetail.setText(message.getLongText());
         messageDetail.setCaretPosition(0);
         activeMessage = message;
@@ -496,12 +496,12 @@ public class MessagePanel extends JComponent implements MessageListener {
         // if we have a selected row, then find that same message again
         if (selectedRow != -1) {
           // and find the model index for the message that is selected
-          int viewIndex = model.getModelIndex(selectedRow);
-          if (viewIndex == -1) {
+          int modelIndex = model.getModelIndex(selectedRow);
+          if (modelIndex == -1) {
             // the selected row has no message.
               clearMessageDetail();
           } else {
-            Message message = model.getMessage(viewIndex);
+            Message message = model.getMessage(modelIndex);
             if (message != activeMessage) {
               messageDetail.setText(message.getLongText());
               messageDetail.setCaretPosition(0);
@@ -518,8 +518,8 @@ public class MessagePanel extends JComponent implements MessageListener {
   private static class DocumentSelectionObserver extends MouseAdapter {
     private final MessagePanel messagePanel;
 
-    private DocumentSelectionObserver(MessagePanel messageTable) {
-      this.messagePanel = messageTable;
+    private DocumentSelectionObserver(MessagePanel messagePanel) {
+      this.messagePanel = messagePanel;
     }
 
     public void mouseClicked(MouseEvent e){

@@ -49,7 +49,7 @@ public class CatalogInformationPanel extends GridPanel implements ImageObserver,
 
     private JLabel catalogLabel;
 
-    boolean isValidCatalogNumber = false;
+    boolean catalogNumberNeedsValidation = false;
     boolean isPriceShown = false;
 
     private Dimension buttonDimension = new Dimension(75, 25);
@@ -71,7 +71,7 @@ public class CatalogInformationPanel extends GridPanel implements ImageObserver,
         addGrid(this, description, 0,0, 5,1,0, GridBagConstraints.HORIZONTAL);
         catalogLabel = createCatalogLabel();
         addGrid(this, catalogLabel, 0,1, 5,1,0, GridBagConstraints.HORIZONTAL);
-        catalogNumber = createCatalogNumberLabel();
+        catalogNumber = createCatalogNumberField();
         addGrid(this, catalogNumber, 0,2, 5,1,0, GridBagConstraints.HORIZONTAL);
 
         addGrid(this, createAcceptButton(), 0,3, 1,1,0, GridBagConstraints.HORIZONTAL);
@@ -124,7 +124,7 @@ public class CatalogInformationPanel extends GridPanel implements ImageObserver,
         return catalogLabel;
     }
 
-    private UpperCaseTextField createCatalogNumberLabel() {
+    private UpperCaseTextField createCatalogNumberField() {
         UpperCaseTextField pTextField = new UpperCaseTextField();
         pTextField.setFont(UIConstants.fntPresGrps);
         pTextField.setRemoteCutPaster(mediator.getRemoteCutPaster());
@@ -155,7 +155,7 @@ public class CatalogInformationPanel extends GridPanel implements ImageObserver,
     }
 
     public boolean shouldValidateCatalogNumber() {
-        return isValidCatalogNumber;
+        return catalogNumberNeedsValidation;
     }
 
     void doValidate() {
@@ -163,7 +163,7 @@ public class CatalogInformationPanel extends GridPanel implements ImageObserver,
         mediator.doValidate(productCode);
         if(!getCatalogNumber().equals(getProductId())) {
             catalogNumber.setText(getProductId());
-            isValidCatalogNumber = false;
+            catalogNumberNeedsValidation = false;
             updateAcceptButton();
         }
     }
@@ -203,7 +203,7 @@ public class CatalogInformationPanel extends GridPanel implements ImageObserver,
     }
 
     void updateAcceptButton() {
-        if(isValidCatalogNumber) {
+        if(catalogNumberNeedsValidation) {
             acceptButton.setText("Validate");
             acceptButton.setToolTipText("Validates the typed catalog number");
             acceptButton.setEnabled(true);
@@ -252,7 +252,7 @@ public class CatalogInformationPanel extends GridPanel implements ImageObserver,
         } else {
             disableCatalogId();
         }
-        isValidCatalogNumber = false;
+        catalogNumberNeedsValidation = false;
         updateAcceptButton();
         if(catalogNumber.hasFocus()) {
             catalogNumber.nextFocus();
@@ -343,10 +343,10 @@ public class CatalogInformationPanel extends GridPanel implements ImageObserver,
 
         public void keyReleased(KeyEvent e) {
             String s = panel.getCatalogNumber();
-            panel.isValidCatalogNumber = !s.equals(panel.getProductId());
+            panel.catalogNumberNeedsValidation = !s.equals(panel.getProductId());
             panel.updateAcceptButton();
             if (e.getKeyChar() == '\n') { 
-                if(panel.isValidCatalogNumber) {
+                if(panel.catalogNumberNeedsValidation) {
                     panel.doValidate();
                 };
             };

@@ -17,11 +17,11 @@ public class ClickableLabel extends Label {
 
   private Cursor handCursor;
 
-ClickableLabel(ClickTarget bit, int sides) {
-	this(bit, "", sides);
+ClickableLabel(ClickTarget bit, int width) {
+	this(bit, "", width);
 }
-ClickableLabel(ClickTarget bit, String str, int sides) {
-  super(str, sides);
+ClickableLabel(ClickTarget bit, String str, int width) {
+  super(str, width);
   regularColor = UIConstants.defaultRegularColor;
   highlightColor = UIConstants.defaultHighlightColor;
   label = null;

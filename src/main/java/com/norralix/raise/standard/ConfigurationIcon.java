@@ -15,7 +15,7 @@ import javax.swing.JComponent;
 
 /** Provides an indication of whether an enumeration's configuration is complete. */
 public class ConfigurationIcon extends JComponent implements ImageObserver {
-  private StandardMediator mainPanel;
+  private StandardMediator mediator;
   private StdEnumeration enumeration;
   private EnumerationDisplay parent;
 
@@ -35,7 +35,7 @@ ConfigurationIcon(StandardMediator mediator, StdEnumeration config, EnumerationD
 	super();
 	handCursor = new Cursor(Cursor.HAND_CURSOR);
 
-	mainPanel = mediator;
+	this.mediator = mediator;
 	enumeration = config;
 	parent = disp;
 

@@ -25,16 +25,16 @@ public class EnumerationDisplay extends Container implements ClickTarget
 	private boolean showBulletsAndQuantities;
 	private boolean forSelectionPanel;
 
-	private StandardMediator mainPanel;
+	private StandardMediator mediator;
 	private AttributeValueClicked clickTarget;
 
 	/**
 	 * Create an EnumerationDisplayPanel
 	 */
-	EnumerationDisplay(StandardMediator panel, StdEnumeration en, boolean forSelectionPanel,
+	EnumerationDisplay(StandardMediator mediator, StdEnumeration en, boolean forSelectionPanel,
 			boolean showVisualElements, AttributeValueClicked clickTarget)
 	{
-		mainPanel = panel;
+		this.mediator = mediator;
 		enumeration = en;
 		this.clickTarget = clickTarget;
 
@@ -68,7 +68,7 @@ public class EnumerationDisplay extends Container implements ClickTarget
 		if (drawConfigure)
 		{
 			// Add the configureation icon
-			configIcon = new ConfigurationIcon(mainPanel, enumeration, this);
+			configIcon = new ConfigurationIcon(mediator, enumeration, this);
 			add(EnumerationLayout.CONFIGURE, configIcon);
 		}
 
@@ -109,7 +109,7 @@ public class EnumerationDisplay extends Container implements ClickTarget
 		// Add the tipphoto if the enum has tipphoto
 		if (hasPhotoTip)
 		{		
-			picture = new Picture(mainPanel.getImageContext(), enumeration.getPhotoLocation());
+			picture = new Picture(mediator.getImageContext(), enumeration.getPhotoLocation());
 			picture.setPopupImageWidth(200);			
 
 			add(EnumerationLayout.IMAGE, picture);
@@ -221,7 +221,7 @@ public class EnumerationDisplay extends Container implements ClickTarget
 	void doConfigEdit()
 	{
 		// do the config-edit here.
-		mainPanel.editConfigChild(enumeration);
+		mediator.editConfigChild(enumeration);
 	}
 
 	/**

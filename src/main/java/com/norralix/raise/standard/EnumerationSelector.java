@@ -11,18 +11,18 @@ public class EnumerationSelector extends Container implements
         private EnumerationQuantityEdit quantityComponent = null;
         private EnumerationDisplay display;
         private EnumerationSelectorPanel selectorPanel;
-        private StandardMediator mainPanel;
+        private StandardMediator mediator;
 
         public final static int checkBoxWidth = 20, checkBoxHeight = 20,
                         quantityWidth = 30;
 
-        EnumerationSelector(StandardMediator main,
+        EnumerationSelector(StandardMediator mediator,
                         EnumerationSelectorPanel selPanel, StdEnumeration enumeration,
                         int width) {
                 int topWidth;
                 int diff;
 
-                this.mainPanel = main;
+                this.mediator = mediator;
                 this.selectorPanel = selPanel;
                 this.enumeration = enumeration;
                 this.setLayout(new BorderLayout());
@@ -42,7 +42,7 @@ public class EnumerationSelector extends Container implements
                                         this.enumeration, topWidth, checkBoxHeight);
                         this.add("West", checkBoxComponent);
                 }
-                display = new EnumerationDisplay(this.mainPanel, enumeration, true,
+                display = new EnumerationDisplay(this.mediator, enumeration, true,
                                 false, this);
                 this.add("Center", display);
         }

@@ -16,9 +16,9 @@ public class EnumerationSelectorPanel extends SelectionPanel {
 
         private SelectionHeader header = null;
 
-        EnumerationSelectorPanel(StandardMediator mainPanel,
+        EnumerationSelectorPanel(StandardMediator mediator,
                         EnumerationAttribute attribute) {
-                super(mainPanel);
+                super(mediator);
 
                 setAttribute(attribute);
                 this.setBackground(UIConstants.bkColEnumSelPnl);
@@ -34,14 +34,14 @@ public class EnumerationSelectorPanel extends SelectionPanel {
                 this.removeAll();
                 addLabel();
 
-                boolean hideFlag = false;
+                boolean showDisabled = false;
                 if (attribute.hideDisabled()) {
-                        hideFlag = false;
+                        showDisabled = false;
                 } else {
-                        hideFlag = true;
+                        showDisabled = true;
                 }
 
-                if (hideFlag) {
+                if (showDisabled) {
                         enumerations = attribute.getEnumerations();
                 } else {
                         // Get all of the enumerations and add only the allowed ones.

@@ -458,8 +458,8 @@ public class Label extends JComponent {
         // -- break the lines for drawing
         ArrayList listLines = new ArrayList();
         
-        int h = getSize().width;
-        Dimension dim = icon != null ? breakLines2( listLines, h) : breakLines( listLines, h);
+        int nLabelWidth = getSize().width;
+        Dimension dim = icon != null ? breakLines2( listLines, nLabelWidth) : breakLines( listLines, nLabelWidth);
         int nStartHeight = dim.height;
         
         // -- lines should be 1/3 of the avg line height apart
@@ -496,10 +496,10 @@ public class Label extends JComponent {
             // -- special handling for justification
             switch( nJust) {
                 case CJUST:
-                nCurrWidth = (h-nLineWidth)/2;
+                nCurrWidth = (nLabelWidth-nLineWidth)/2;
                 break;
                 case RJUST:
-                nCurrWidth = h - margins.width - nLineWidth;
+                nCurrWidth = nLabelWidth - margins.width - nLineWidth;
                 break;
                 case LJUST:
                 default:
