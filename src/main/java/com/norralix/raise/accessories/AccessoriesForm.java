@@ -347,7 +347,7 @@ public class AccessoriesForm extends RaiseForm implements UIMediator {
 
 	}
 
-	public void editConfigChild(Enumeration enum1) {
+	public void editConfigChild(Enumeration enumeration) {
 
 	}
 

@@ -274,7 +274,7 @@ public class SocketTalker implements Talker,RemoteCutPaster {
 
 		private final SocketTalker owner;
 
-		public SocketReader(SocketTalker parent, String whatImageToLoad, Object semaphore, boolean bSimplePaste1)
+		public SocketReader(SocketTalker parent, String whatImageToLoad, Object semaphore, boolean bReadPaste)
 		{
 			owner = parent;
 			bReaderOK = false;
@@ -284,7 +284,7 @@ public class SocketTalker implements Talker,RemoteCutPaster {
 			vectoredContent = null;
 			bSimplePaste = false;
 			sPasteString = null;
-			if (bSimplePaste1)
+			if (bReadPaste)
 				bSimplePaste = true;
 		    imageToLoad = whatImageToLoad;
 		    lock = semaphore;

@@ -82,7 +82,7 @@ public class DeviceSelectionPanel extends JPanel implements PresentationGroup, A
 	private JList createDeviceSelector(ListModel model) {
 		JList selector = new JList(model);
 		selector.addListSelectionListener(new DeviceSelectionListener());
-		selector.setCellRenderer(new MyRenderer());
+		selector.setCellRenderer(new DeviceCellRenderer());
 		selector.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		return selector;
 	}
@@ -171,7 +171,7 @@ public class DeviceSelectionPanel extends JPanel implements PresentationGroup, A
 	 * This renderer shows the {@link Enumeration}'s display text
 	 * and formats its tooltip text so that long sentences wrap.
 	 */
-	private static class MyRenderer extends DefaultListCellRenderer {
+	private static class DeviceCellRenderer extends DefaultListCellRenderer {
 		public Component getListCellRendererComponent(JList list, Object value,
 				int index, boolean isSelected, boolean cellHasFocus) {
 			JLabel label =  (JLabel)super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);

@@ -122,7 +122,7 @@ public class MessagePanel extends JComponent implements MessageListener {
 
     refreshStatusBar();
     if (model.getRowCount() > 0) {
-      displayVisisbleMessages();
+      displayVisibleMessages();
     }
   }
 
@@ -164,7 +164,7 @@ public class MessagePanel extends JComponent implements MessageListener {
     }
 
     if (model.getRowCount() > 0) {
-      displayVisisbleMessages();
+      displayVisibleMessages();
     } else {
       displayNoMessageNote();
     }
@@ -347,16 +347,16 @@ public class MessagePanel extends JComponent implements MessageListener {
     return scroller;
   }
 
-  private JSplitPane createMessagePanel(JScrollPane tableScoller, JScrollPane detailScroller) {
+  private JSplitPane createMessagePanel(JScrollPane tableScroller, JScrollPane detailScroller) {
     splitPane = new JSplitPane();
     splitPane.setBorder(null);
-    splitPane.setLeftComponent(tableScoller);
+    splitPane.setLeftComponent(tableScroller);
     splitPane.setRightComponent(detailScroller);
     splitPane.setDividerSize(2);
     return splitPane;
   }
 
-  private void displayVisisbleMessages() {
+  private void displayVisibleMessages() {
     layout.show(messageView, MESSAGES);
   }
 

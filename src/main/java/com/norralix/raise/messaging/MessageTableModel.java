@@ -120,14 +120,14 @@ public class MessageTableModel extends AbstractTableModel implements MessageList
     }
 
     // get the previous row count before insertion.
-    int rVal = this.rowCount;
+    int previousRowCount = this.rowCount;
     allMessages.add(message);
     calculateVisibleMessageCount();
 
     this.sort();
 
     // fire updates for the grid
-    if(this.rowCount > rVal) {
+    if(this.rowCount > previousRowCount) {
       int insertedRowIndex = modelToViewIndex[allMessages.size() - 1];
       fireTableRowsInserted(insertedRowIndex, insertedRowIndex);
       recalculateCounts(); // now get the internal counts for the icon views
@@ -145,7 +145,7 @@ public class MessageTableModel extends AbstractTableModel implements MessageList
       int origModelIndex = allMessages.indexOf(orig);
       int origRowIndex = modelToViewIndex[origModelIndex];
 
-      int rVal = this.rowCount;
+      int previousRowCount = this.rowCount;
       // update the message.
       orig.modifyFrom(updatedMsg);
 
@@ -156,11 +156,11 @@ public class MessageTableModel extends AbstractTableModel implements MessageList
       // if it hasn't changed, refresh all rows.
 
       this.sort();
-      if (this.rowCount > rVal) {
+      if (this.rowCount > previousRowCount) {
         // fire an insertion
         int insertedRowIndex = modelToViewIndex[origModelIndex];
         fireTableRowsInserted(insertedRowIndex, insertedRowIndex);
-      } else if ( this.rowCount < rVal) {
+      } else if ( this.rowCount < previousRowCount) {
         // fire a deletion
         fireTableRowsDeleted(origRowIndex, origRowIndex);
       } else {

@@ -244,10 +244,10 @@ public class CatalogInformationPanel extends GridPanel implements ImageObserver,
         return priceText;
     }
 
-    public void setProductId(String ProductId) {
-        this.productId = ProductId;
+    public void setProductId(String productId) {
+        this.productId = productId;
         catalogNumber.setText(this.productId);
-        if(ProductId.length() > 0) {
+        if(productId.length() > 0) {
             enableCatalogId();
         } else {
             disableCatalogId();

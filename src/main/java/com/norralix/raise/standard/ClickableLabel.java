@@ -17,10 +17,10 @@ public class ClickableLabel extends Label {
 
   private Cursor handCursor;
 
-ClickableLabel(ClickTarget bit, int width) {
-	this(bit, "", width);
+ClickableLabel(ClickTarget target, int width) {
+	this(target, "", width);
 }
-ClickableLabel(ClickTarget bit, String str, int width) {
+ClickableLabel(ClickTarget target, String str, int width) {
   super(str, width);
   regularColor = UIConstants.defaultRegularColor;
   highlightColor = UIConstants.defaultHighlightColor;
@@ -28,13 +28,13 @@ ClickableLabel(ClickTarget bit, String str, int width) {
   handCursor = new java.awt.Cursor(java.awt.Cursor.HAND_CURSOR);
 
   label = this;
-  clickTarget = bit;
+  clickTarget = target;
 
   addMouseListener(new LabelAdapter(this));
 
   setForeground(regularColor);
 }
-ClickableLabel(ClickTarget bit, String str) {
+ClickableLabel(ClickTarget target, String str) {
   super(str);
   regularColor = UIConstants.defaultRegularColor;
   highlightColor = UIConstants.defaultHighlightColor;
@@ -42,7 +42,7 @@ ClickableLabel(ClickTarget bit, String str) {
   handCursor = new java.awt.Cursor(java.awt.Cursor.HAND_CURSOR);
 
   label = this;
-  clickTarget = bit;
+  clickTarget = target;
 
   addMouseListener(new LabelAdapter(this));
 

@@ -113,11 +113,11 @@ public void setConfigurationDescription(String desc) {
  */
 void editConfigChild(StdEnumeration ne) {
 
-  String artifact = new StringBuffer().append("cmd=edit&tar=")
+  String command = new StringBuffer().append("cmd=edit&tar=")
   .append(ne.getName())
   .toString();
 
-  mediator.externalJump(artifact);
+  mediator.externalJump(command);
 
 }
 /**

@@ -13,7 +13,7 @@ DummyAttribute(StandardMediator mediator, String theName) {
 boolean canBeDeactivated() {
 	return true;
 }
-SelectionPanel getNewSelectorPnl() {
+SelectionPanel getNewSelectorPanel() {
 	return new DefaultSelectionPanel(mediator);
 }
 }

@@ -87,48 +87,48 @@ void typeSpecificUpdate() {
 }
 private void applyRequiredEnums() {
   if (reqOneOfs != null) {
-    StdEnumeration curNum;
+    StdEnumeration curEnum;
     int numReq = reqOneOfs.length;
     for (int i=0; i<numReq; i++) {
-      curNum = getNamedEnumeration(reqOneOfs[i]);
-      if (curNum != null) {
-        curNum.setReqOneOf(true);
+      curEnum = getNamedEnumeration(reqOneOfs[i]);
+      if (curEnum != null) {
+        curEnum.setReqOneOf(true);
       }
     }
   }
 }
 private void applyImmutables() {
   if (immutables != null) {
-    StdEnumeration curNum;
+    StdEnumeration curEnum;
     int numImm = immutables.length;
     for (int i=0; i<numImm; i++) {
-      curNum = getNamedEnumeration(immutables[i]);
-      if (curNum != null) {
-        curNum.setImmutable(true);
+      curEnum = getNamedEnumeration(immutables[i]);
+      if (curEnum != null) {
+        curEnum.setImmutable(true);
       }
     }
   }
 }
 private void applyAllowables() {
   if (allowables != null) {
-    StdEnumeration curNum;
+    StdEnumeration curEnum;
     int numAlw = allowables.length;
     for (int i=0; i<numAlw; i++) {
-      curNum = getNamedEnumeration(allowables[i]);
-      if (curNum != null) {
-        curNum.setAllowed(true);
+      curEnum = getNamedEnumeration(allowables[i]);
+      if (curEnum != null) {
+        curEnum.setAllowed(true);
       }
     }
   }
 }
 private void applySelections() {
   if (selected != null) {
-    StdEnumeration curNum;
+    StdEnumeration curEnum;
     int numSel = selected.length;
     for (int i=0; i<numSel; i++) {
-      curNum = getNamedEnumeration(selected[i]);
-      if (curNum != null) {
-        curNum.setSelected(true);
+      curEnum = getNamedEnumeration(selected[i]);
+      if (curEnum != null) {
+        curEnum.setSelected(true);
       }
     }
   }

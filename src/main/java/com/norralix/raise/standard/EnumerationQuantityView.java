@@ -11,10 +11,10 @@ import javax.swing.JComponent;
 
 public class EnumerationQuantityView extends JComponent {
 
-        public static class RAFakeEv extends MouseAdapter {
+        public static class QuantityMouseController extends MouseAdapter {
                 private final EnumerationQuantityView owner;
 
-                public RAFakeEv(EnumerationQuantityView owner) {
+                public QuantityMouseController(EnumerationQuantityView owner) {
                         this.owner = owner;
                 }
 
@@ -37,7 +37,7 @@ public class EnumerationQuantityView extends JComponent {
                 this.theEnum = theEnum;
                 setWidth(width);
                 updateQuantity();
-                addMouseListener(new RAFakeEv(this));
+                addMouseListener(new QuantityMouseController(this));
         }
 
         void updateQuantity() {

@@ -47,12 +47,12 @@ public class EnumerationSelector extends Container implements
                 this.add("Center", display);
         }
 
-        public void onAttributeValueLabelClick(StdEnumeration enum1) {
-                if (enum1.isAllowed()) {
-                        if (enum1.isQuantified() && quantityComponent != null) {
+        public void onAttributeValueLabelClick(StdEnumeration clickedEnum) {
+                if (clickedEnum.isAllowed()) {
+                        if (clickedEnum.isQuantified() && quantityComponent != null) {
                                 quantityComponent.enableQuantityEdit(true);
                         } else {
-                                selectorPanel.toggleEnum(enum1);
+                                selectorPanel.toggleEnum(clickedEnum);
                         }
                 }
         }

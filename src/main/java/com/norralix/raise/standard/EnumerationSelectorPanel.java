@@ -100,10 +100,10 @@ public class EnumerationSelectorPanel extends SelectionPanel {
                 constraints.fill = GridBagConstraints.HORIZONTAL;
 
                 constraints.weighty = 0.0;
-                EnumerationSelector tmpSel = new EnumerationSelector(mediator, this,
+                EnumerationSelector selector = new EnumerationSelector(mediator, this,
                                 enumeration, 100);
-                layout.setConstraints(tmpSel, constraints);
-                this.add(tmpSel, index);
+                layout.setConstraints(selector, constraints);
+                this.add(selector, index);
         }
 
         void toggleEnum(StdEnumeration theEnum) {

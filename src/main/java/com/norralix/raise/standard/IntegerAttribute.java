@@ -23,8 +23,8 @@ public class IntegerAttribute extends ScalarAttribute {
 	/***********************************************************************
 	 * Constructor.
 	 */
-	IntegerAttribute(StandardMediator theAtMed, String theCnfg) {
-		super(theAtMed, theCnfg);
+	IntegerAttribute(StandardMediator theMediator, String theName) {
+		super(theMediator, theName);
 	}
 
 	/***********************************************************************

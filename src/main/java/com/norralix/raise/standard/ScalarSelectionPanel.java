@@ -58,9 +58,9 @@ public class ScalarSelectionPanel extends SelectionPanel implements TextListener
         layout.setConstraints(entry, constraints);
         add(entry);
 
-		entry.addKeyListener(new RAScKeyAdpter(this));
-		entry.addFocusListener(new RAScFocusAdpter(this));
-		entry.getDocument().addDocumentListener(new RAScDocumentAdapter(this));
+		entry.addKeyListener(new EntryKeyController(this));
+		entry.addFocusListener(new EntryFocusController(this));
+		entry.getDocument().addDocumentListener(new EntryDocumentListener(this));
 		setTip(false);
 	}
 
@@ -164,13 +164,13 @@ public class ScalarSelectionPanel extends SelectionPanel implements TextListener
 		entry.requestFocus();
     }
 
-    public static class RAScKeyAdpter extends KeyAdapter
+    public static class EntryKeyController extends KeyAdapter
     {
         private final ScalarSelectionPanel panel;
 
-        public RAScKeyAdpter(ScalarSelectionPanel pannel)
+        public EntryKeyController(ScalarSelectionPanel panel)
         {
-            this.panel = pannel;
+            this.panel = panel;
         }
 
         public void keyPressed(KeyEvent e)
@@ -179,17 +179,17 @@ public class ScalarSelectionPanel extends SelectionPanel implements TextListener
 	        if (panel.bErrorSet)
 		        panel.setTip(false);
 
-            char cin = e.getKeyChar();
-    	    int  cco  = e.getKeyCode();
+            char keyChar = e.getKeyChar();
+    	    int  keyCode  = e.getKeyCode();
 
-	        if (cin == '\n'){
+	        if (keyChar == '\n'){
 	            panel.captureNewValue();
 	        }
-	        else if (cin == 0x1B){
+	        else if (keyChar == 0x1B){
 	            panel.entry.setText(panel.attribute.valueAsString());
 	            panel.entry.selectAll();
 	        }
-	        else if (cco == KeyEvent.VK_END){
+	        else if (keyCode == KeyEvent.VK_END){
 		        panel.entry.select(0, 0);
 		        int n = panel.entry.getText().length();
 		        panel.entry.setCaretPosition(n);
@@ -198,11 +198,11 @@ public class ScalarSelectionPanel extends SelectionPanel implements TextListener
     }
 
     /** Passes the entry's edits on as text events while the user types. */
-    public static class RAScDocumentAdapter implements DocumentListener
+    public static class EntryDocumentListener implements DocumentListener
     {
         private final ScalarSelectionPanel panel;
 
-        public RAScDocumentAdapter(ScalarSelectionPanel panel)
+        public EntryDocumentListener(ScalarSelectionPanel panel)
         {
             this.panel = panel;
         }
@@ -217,13 +217,13 @@ public class ScalarSelectionPanel extends SelectionPanel implements TextListener
         }
     }
 
-    public static class RAScFocusAdpter extends FocusAdapter
+    public static class EntryFocusController extends FocusAdapter
     {
         private final ScalarSelectionPanel panel;
 
 	    boolean bEventPosted;
 
-	    public RAScFocusAdpter(ScalarSelectionPanel panel)
+	    public EntryFocusController(ScalarSelectionPanel panel)
         {
             this.panel = panel;
             bEventPosted = false;

@@ -80,12 +80,12 @@ public class SelectionHeader extends Container
 	    	
 	    	Label lcInstruction = (Label)instruction;
 	    	Label lcHeader = (Label)header;
-	    	int here = 0;
+	    	int instructionHeight = 0;
 	    	if (lcInstruction != null){
-	    		here = lcInstruction.getRequiredHeight(w - 6);
-	    		lcInstruction.setBounds(3, y, w - 3, here);
-	    		here += 5;
-	    		y = y + here;
+	    		instructionHeight = lcInstruction.getRequiredHeight(w - 6);
+	    		lcInstruction.setBounds(3, y, w - 3, instructionHeight);
+	    		instructionHeight += 5;
+	    		y = y + instructionHeight;
 	    	}
 	    	if ((lcHeader) != null){
 	    		lcHeader.setBounds(3, y, w - 3,

@@ -7,9 +7,9 @@ public class StringAttribute extends ScalarAttribute
 {
     private String value = new String();
 
-    StringAttribute(StandardMediator sMed, String name)
+    StringAttribute(StandardMediator theMediator, String name)
     {
-        super(sMed, name);
+        super(theMediator, name);
     }
 
     String getDisplayValue()
