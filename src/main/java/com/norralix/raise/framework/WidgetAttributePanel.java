@@ -1,6 +1,7 @@
 package com.norralix.raise.framework;
 
 import java.awt.Font;
+import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 
 import javax.swing.JLabel;
@@ -21,7 +22,7 @@ public class WidgetAttributePanel
 		attr.addAttributeListener(this);
 		label = createLabel();
 		setLayout(new GridBagLayout());
-		addGrid(this,label,0,0,1,1.0,0.0,2);
+		addGrid(this,label,0,0,1,1.0,0.0,GridBagConstraints.HORIZONTAL);
 		validate();						
 	}
 	
@@ -69,7 +70,7 @@ public class WidgetAttributePanel
 	
 	private void addWidgetToForm(Widget w) {
 		if (w != null)
-			addGrid(this,w,0,1,1,1.0,0.0,2);
+			addGrid(this,w,0,1,1,1.0,0.0,GridBagConstraints.HORIZONTAL);
 	}
 	 	  	 	
 	public void updateFromAttribute(Attribute attr)

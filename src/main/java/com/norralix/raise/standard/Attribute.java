@@ -47,7 +47,7 @@ public class Attribute extends Container implements ClickTarget, AttributeValueC
     attributeDescriptionLabel = new ClickableLabel(this, 0);
     attributeDescriptionLabel.setFont(UIConstants.fntAttDesc);
     attributeDescriptionLabel.setUnderline(true);
-    attributeDescriptionLabel.setOutline(2);
+    attributeDescriptionLabel.setOutline(Label.OUTLINE_RAISED);
 
     setLayout(new GridBagLayout());
   }
@@ -90,7 +90,7 @@ public class Attribute extends Container implements ClickTarget, AttributeValueC
     attributeDescriptionLabel.setRegularColor(UIConstants.fgColActiveAttDesc);
     attributeDescriptionLabel.setHighlightColor(UIConstants.fgColActiveAttDesc);
     attributeDescriptionLabel.setUnderline(false);
-    attributeDescriptionLabel.setOutline(3);
+    attributeDescriptionLabel.setOutline(Label.OUTLINE_SUNKEN);
     if(hasRequiredOneOf())
       attributeDescriptionLabel.setIcon(IconManager.getIconResource("error.gif"));
   }
@@ -101,7 +101,7 @@ public class Attribute extends Container implements ClickTarget, AttributeValueC
     attributeDescriptionLabel.setFont(UIConstants.fntAttDesc);
     attributeDescriptionLabel.resetDefaultColors();
     attributeDescriptionLabel.setUnderline(true);
-    attributeDescriptionLabel.setOutline(2);
+    attributeDescriptionLabel.setOutline(Label.OUTLINE_RAISED);
   }
 
   void setActive(boolean isActive) {

@@ -38,7 +38,7 @@ private void createUI() {
   helpText = new Label(getTipText(partNumber));
   helpText.setFont(UIConstants.fntHelpText);
   helpText.setBackground(UIConstants.bkColTips);
-  helpText.setOutline(2);
+  helpText.setOutline(Label.OUTLINE_RAISED);
 
   constraints.gridwidth = GridBagConstraints.REMAINDER;
   constraints.anchor = GridBagConstraints.NORTH;

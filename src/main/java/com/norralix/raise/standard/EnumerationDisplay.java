@@ -129,7 +129,7 @@ public class EnumerationDisplay extends Container implements ClickTarget
 		Label lbl = new Label(text);
 		lbl.setBackground(enumeration.getTipBackground(forSelectionPanel));
 		lbl.setFont(UIConstants.fntTipText);
-		lbl.setOutline(2);
+		lbl.setOutline(Label.OUTLINE_RAISED);
 		lbl.setMargins(4, 2);
 
 		lbl.setForeground(enumeration.getTipForeground(forSelectionPanel));

@@ -47,7 +47,7 @@ public class EnumerationQuantityView extends JComponent {
 
         void setWidth(int width) {
                 defaultSize.width = width;
-                defaultSize.height = 26;
+                defaultSize.height = EnumerationQuantityEdit.nQtyHeight;
         }
 
         @Override

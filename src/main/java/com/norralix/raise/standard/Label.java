@@ -152,7 +152,7 @@ public class Label extends JComponent {
     
     // -- set the outline type
     void setOutline( int nNewOutline) {
-        if( nNewOutline < 0 || nNewOutline > 3) nNewOutline = OUTLINE_NONE;
+        if( nNewOutline < OUTLINE_NONE || nNewOutline > OUTLINE_SUNKEN) nNewOutline = OUTLINE_NONE;
         nOutlineType = nNewOutline;
     }
     
@@ -278,7 +278,7 @@ public class Label extends JComponent {
         //icon
         if(icon!=null) {
             int iw = icon.getIconWidth();
-            int offset = iw+6;
+            int offset = iw+HORIZONTAL_GAP;
             nWidth-=offset;
         }
         

@@ -109,7 +109,7 @@ public class ScalarSelectionPanel extends SelectionPanel implements TextListener
 			tipBox.setForeground(Color.black);
 			tipBox.setFont(UIConstants.fntTipText);
 		}
-		tipBox.setOutline(2);
+		tipBox.setOutline(Label.OUTLINE_RAISED);
 
 		constraints.gridx = 0;
 		constraints.gridy = 2;
