@@ -15,8 +15,7 @@ public class AccessoriesApplet extends RaiseApplet {
 
 	// @see com.norralix.raise.framework.RaiseApplet#createRaiseForm(RaiseAppletContext)
 	public RaiseForm createRaiseForm(RaiseAppletContext rac) {
-        AccessoriesForm f = new AccessoriesForm(this);
-		return f;
+		return new AccessoriesForm(this);
 	}
 
 	// @see com.norralix.raise.framework.RaiseApplet#getLoadingMessage()

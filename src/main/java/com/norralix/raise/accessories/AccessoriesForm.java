@@ -117,16 +117,13 @@ public class AccessoriesForm extends RaiseForm implements UIMediator {
 	private JPanel createSelectionSummary() {
 		AccessorySummary s = new AccessorySummary(this);
 		model.addConfigurationListener(s);
-		TitledBorder border = createTitledBorder();
-		s.setBorder(border);
+		s.setBorder(createTitledBorder());
 		return s;
 	}
 
 	private TitledBorder createTitledBorder() {
-		TitledBorder titledBorder =
-			new TitledBorder(null, "Selection Summary", TitledBorder.LEADING, TitledBorder.TOP,
+		return new TitledBorder(null, "Selection Summary", TitledBorder.LEADING, TitledBorder.TOP,
 				new Font("sans serif", Font.BOLD, 12));
-		return titledBorder;
 	}
 
 
@@ -292,12 +289,10 @@ public class AccessoriesForm extends RaiseForm implements UIMediator {
 			upperLeftPanel.setDescription(str);
 		}
 		if (data.containsKey("Photo")) {
-			String photoStr = (String) data.get("Photo");
-			setImageLocation(photoStr);
+			setImageLocation((String) data.get("Photo"));
 		}
 		if (data.containsKey("state")) {
-			String state = (String) data.get("state");
-			upperLeftPanel.setCompletionState(state);
+			upperLeftPanel.setCompletionState((String) data.get("state"));
 		}
 		if (data.containsKey("numUndos")) {
 			setUndos((String) data.get("numUndos"));
@@ -306,8 +301,7 @@ public class AccessoriesForm extends RaiseForm implements UIMediator {
 			setRedos((String) data.get("numRedos"));
 		}
 		if (data.containsKey("PID")) {
-			String s = (String) data.get("PID");
-			upperLeftPanel.setProductId(s);
+			upperLeftPanel.setProductId((String) data.get("PID"));
 		}
 		validate();
 

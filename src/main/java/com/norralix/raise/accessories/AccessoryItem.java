@@ -114,11 +114,9 @@ public class AccessoryItem extends JPanel {
 			private void showPhotograph() {				
 				if (photoLocation != null) {
 					
-					JLabel dummy = null;
-					
 					if (scaledImage == null) {						
 						Image image =  mediator.findImage(photoLocation);	
-						scaledImage = image.getScaledInstance(150, -1, java.awt.Image.SCALE_SMOOTH);
+						scaledImage = image.getScaledInstance(150, -1, Image.SCALE_SMOOTH);
 					}
 									
 					if (scaledImage != null) {

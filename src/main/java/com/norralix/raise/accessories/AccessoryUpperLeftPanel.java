@@ -83,7 +83,6 @@ public class AccessoryUpperLeftPanel extends GridPanel implements ImageObserver,
 	}
 		
 	
-	// Not called from anywhere in this class.
 	private Component createHelpButton() {
 		helpButton = new JButton("Help");
 		helpButton.setMnemonic('H');
@@ -299,7 +298,7 @@ public class AccessoryUpperLeftPanel extends GridPanel implements ImageObserver,
 		public void keyPressed(KeyEvent event) {
 			char ch = event.getKeyChar();
 			if ((ch >= 'a') && (ch <= 'z')) {
-				event.setKeyChar((char) ((int) ch - (int) ('a' - 'A')));
+				event.setKeyChar((char) (ch - ('a' - 'A')));
 			}
 		}
 		public void keyReleased(KeyEvent event) {

@@ -199,7 +199,6 @@ public class ConfigurationFacade {
 			throw new NullPointerException("message id cannot be null");
 
 		Iterator iter = messages.iterator();
-		Object found = null;
 
 		while (iter.hasNext()) {
 			Message message = (Message) iter.next();

@@ -69,13 +69,11 @@ public class EngineMessenger {
   }
 
   public EngineResult redo() {
-    EngineResult engineResult = doCommand(getExchangeStrForRedo());
-    return engineResult;
+    return doCommand(getExchangeStrForRedo());
   }
 
   public EngineResult undo() {
-    EngineResult engineResult = doCommand(getExchangeStrForUndo());
-    return engineResult;
+    return doCommand(getExchangeStrForUndo());
   }
 
   private EngineResult doCommand(String command) {

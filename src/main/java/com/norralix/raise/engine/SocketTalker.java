@@ -553,7 +553,7 @@ public class SocketTalker implements Talker,RemoteCutPaster {
 	    }
 		private int unsignedByteToInt(byte mybyte)
 		{
-		   return (int) mybyte & 0xFF;
+		   return mybyte & 0xFF;
 		}
 	}
 	

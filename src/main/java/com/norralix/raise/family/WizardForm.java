@@ -123,8 +123,7 @@ public class WizardForm extends RaiseForm implements UIMediator {
 	 * Creates the message panel
 	 */
 	private MessagePanel createMessagePanel() {
-		MessagePanel panel = new MessagePanel(this);
-		return panel;
+		return new MessagePanel(this);
 	}
 
 	/**
@@ -354,8 +353,7 @@ public class WizardForm extends RaiseForm implements UIMediator {
 	private IEnumeration getEnumeration(ProductStateGroup group) {
 		PresentationGroupProxy proxy = getPresentationGroup(group);
 		Attribute attr = proxy.getAttribute(group.getAttributeName());
-		IEnumeration enumeration = attr.getEnumeration(group.getEnumerationName());
-		return enumeration;
+		return attr.getEnumeration(group.getEnumerationName());
 	}
 
 	/**
@@ -364,8 +362,7 @@ public class WizardForm extends RaiseForm implements UIMediator {
 	 */
 	private Attribute getAttribute(ProductStateGroup group) {
 		PresentationGroupProxy proxy = getPresentationGroup(group);
-		Attribute attr = proxy.getAttribute(group.getAttributeName());
-		return attr;
+		return proxy.getAttribute(group.getAttributeName());
 	}
 
 	/**
@@ -373,8 +370,7 @@ public class WizardForm extends RaiseForm implements UIMediator {
 	 * product state group
 	 */
 	private PresentationGroupProxy getPresentationGroup(ProductStateGroup group) {
-		PresentationGroupProxy proxy = getPresentationGroup(group.getGroupName());
-		return proxy;
+		return getPresentationGroup(group.getGroupName());
 	}
 
 	private void updateEnumeration(IEnumeration enumeration, StateGroup group) {

@@ -194,8 +194,8 @@ public class Label extends JComponent {
 	private void drawIcon(Graphics g) {
 		if (icon != null) {
 			Dimension d = getSize();
-			int height = (int) d.getHeight();
-			int width = (int) d.getWidth();
+			int height = d.height;
+			int width = d.width;
 			int iconWidth = icon.getIconWidth();
 
 			double mid = height / 2.0;
@@ -259,8 +259,7 @@ public class Label extends JComponent {
 	    int nTextHeight = fontmetrics.getAscent();
 
 	    dimension.height = nTextHeight;
-	    int lglineHeight = (int) (nTextHeight/3);
-	    int nHeightPad = lglineHeight;
+	    int nHeightPad = nTextHeight/3;
 	    String tmpStr = new String();
 	    String sNewStr = new String();
 	    String sTempBuf = new String();
@@ -414,7 +413,7 @@ public class Label extends JComponent {
 		int nWidth = getSize().width;
 		Dimension loaddim = breakLines(alStrings, nWidth);
 		int nTextHeight = loaddim.height;
-		int nHeightPad = (int) nTextHeight / 3;
+		int nHeightPad = nTextHeight / 3;
 		FontMetrics fontmetrics = getFontMetrics(getFont());
 		int x = margins.width;
 		int y = margins.height + fontmetrics.getAscent();

@@ -68,8 +68,7 @@ public class Picture extends JComponent {
     }
     
     private void loadImage(String imageFileName) {
-        Thread loaderThread = new ImageLoaderThread(this, imageFileName);
-        loaderThread.start();
+        new ImageLoaderThread(this, imageFileName).start();
     }
     
     public int getImageHeight() {
@@ -88,10 +87,10 @@ public class Picture extends JComponent {
         }
     }
 
-    public void paint(java.awt.Graphics g) {    
+    public void paint(Graphics g) {    
         Dimension pictureSize = this.getSize();
-        int pictureWidth = (int)pictureSize.width;
-        int pictureHeight = (int)pictureSize.height;
+        int pictureWidth = pictureSize.width;
+        int pictureHeight = pictureSize.height;
 
         this.paintBackground(g, pictureWidth, pictureHeight);
         

@@ -86,15 +86,14 @@ public abstract class RaiseApplet extends JApplet implements RaiseAppletContext 
     }
     
     private void extractSocketInfo() {
-        String val;
-        	val = getParameter("port");
+        String val = getParameter("port");
         if(val != null) {
 			Integer iVal = new Integer(val);
 			int port = iVal.intValue();
 			if(port > 0) {
 				portNumber = port;
 				if(configurationId == null){
-					configurationId = new String("CfgAtPort");
+					configurationId = "CfgAtPort";
 					configurationId += iVal.toString();
 				}
 			}
@@ -173,8 +172,8 @@ public abstract class RaiseApplet extends JApplet implements RaiseAppletContext 
         getContentPane().setLayout(new GridBagLayout());
         getContentPane().setBackground(UIConstants.bkColConfigSP);
 
-        java.awt.GridBagConstraints grdBagCons = new java.awt.GridBagConstraints();
-        grdBagCons.fill = java.awt.GridBagConstraints.BOTH;
+        GridBagConstraints grdBagCons = new GridBagConstraints();
+        grdBagCons.fill = GridBagConstraints.BOTH;
         grdBagCons.weightx = 0.0;
         grdBagCons.weighty = 0.0;
         grdBagCons.gridx   = 0;
@@ -240,7 +239,7 @@ public abstract class RaiseApplet extends JApplet implements RaiseAppletContext 
 		int idx = urlStr.indexOf('/',7);
 		if(idx >= 0) 
 			urlStr = new StringBuffer().append(urlStr.substring(0,7)).append("<SERVER>").append(urlStr.substring(idx)).toString();
-		String tokenToRemove = new String(configurationId);
+		String tokenToRemove = configurationId;
 		if( (idx = urlStr.indexOf(tokenToRemove)) >= 0) {
 			int limit = idx + tokenToRemove.length();
 			urlStr = new StringBuffer().append(urlStr.substring(0,idx)).append("<CFGID>").append(urlStr.substring(limit)).toString();
@@ -281,7 +280,7 @@ public abstract class RaiseApplet extends JApplet implements RaiseAppletContext 
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 getContentPane().removeAll();
-                getContentPane().setLayout(new java.awt.BorderLayout());
+                getContentPane().setLayout(new BorderLayout());
                 getContentPane().add("Center", form);
                 form.setVisible(true);
                 validate();

@@ -197,7 +197,7 @@ public class MessageTableModel extends AbstractTableModel implements MessageList
   // rebuilds the view/model index maps, ordering visible messages by priority.
   private void sort() {
     List list = new ArrayList(allMessages);
-    Collections.<Message>sort(list, sortByTypeComparator);
+    Collections.sort(list, sortByTypeComparator);
     int viewIndex = 0;
 
     viewToModelIndex = new int[this.rowCount];

@@ -179,8 +179,7 @@ public class Attribute extends Container implements ClickTarget, AttributeValueC
   }
 
   StdEnumeration getNamedEnumeration(String value) {
-    StdEnumeration pEnum = null;
-    pEnum = findEnumeration(value);
+    StdEnumeration pEnum = findEnumeration(value);
     if (pEnum == null) {
       pEnum = new StdEnumeration(value);
       enumerations.add(pEnum);

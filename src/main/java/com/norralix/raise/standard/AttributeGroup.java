@@ -90,8 +90,7 @@ public class AttributeGroup extends Container {
   }
 
   Attribute getAttributeMatchingName(String attrName, Map descriptionMap) {
-    Attribute pAtt = null;
-    pAtt = findAttribute(attrName);
+    Attribute pAtt = findAttribute(attrName);
     if(pAtt != null) {
       return pAtt;
     }

@@ -159,8 +159,7 @@ public class CatalogInformationPanel extends GridPanel implements ImageObserver,
     }
 
     void doValidate() {
-        String productCode = getCatalogNumber();
-        mediator.doValidate(productCode);
+        mediator.doValidate(getCatalogNumber());
         if(!getCatalogNumber().equals(getProductId())) {
             catalogNumber.setText(getProductId());
             catalogNumberNeedsValidation = false;
@@ -234,8 +233,7 @@ public class CatalogInformationPanel extends GridPanel implements ImageObserver,
 
     public void setPrice(String priceText) {
         if(isPriceShown) {
-            String formattedPrice = getPriceAsString(priceText);
-            priceField.setText("Price: " + formattedPrice);
+            priceField.setText("Price: " + getPriceAsString(priceText));
         }
     }
 

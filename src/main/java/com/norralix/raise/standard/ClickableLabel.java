@@ -24,8 +24,7 @@ ClickableLabel(ClickTarget target, String str, int width) {
   super(str, width);
   regularColor = UIConstants.defaultRegularColor;
   highlightColor = UIConstants.defaultHighlightColor;
-  label = null;
-  handCursor = new java.awt.Cursor(java.awt.Cursor.HAND_CURSOR);
+  handCursor = new Cursor(Cursor.HAND_CURSOR);
 
   label = this;
   clickTarget = target;
@@ -38,8 +37,7 @@ ClickableLabel(ClickTarget target, String str) {
   super(str);
   regularColor = UIConstants.defaultRegularColor;
   highlightColor = UIConstants.defaultHighlightColor;
-  label = null;
-  handCursor = new java.awt.Cursor(java.awt.Cursor.HAND_CURSOR);
+  handCursor = new Cursor(Cursor.HAND_CURSOR);
 
   label = this;
   clickTarget = target;
@@ -83,7 +81,7 @@ void highlight(boolean highlighted) {
   } else {
     setForeground(regularColor);
     isUnderlined = bUnderline;
-    setCursor(java.awt.Cursor.getDefaultCursor());
+    setCursor(Cursor.getDefaultCursor());
   }
 
   repaint();

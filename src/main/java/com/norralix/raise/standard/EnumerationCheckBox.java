@@ -32,9 +32,8 @@ public class EnumerationCheckBox extends JComponent
 		enumeration = en;
 
 		setupSizes(20, 20);
-		EnumerationCheckBox.CheckBoxController controller = new EnumerationCheckBox.CheckBoxController(this);
-		addMouseListener(controller);
-		addMouseMotionListener(new EnumerationCheckBox.CheckBoxMouseMotionController(this));
+		addMouseListener(new CheckBoxController(this));
+		addMouseMotionListener(new CheckBoxMouseMotionController(this));
 	}
 
 	void setupSizes(int w, int h)

@@ -89,8 +89,7 @@ public class EnumerationDisplay extends Container implements ClickTarget
 		{
 			descriptionLabel.setForeground(getDisabledColor());
 		}
-		boolean isAllowed = enumeration.isAllowed();
-		descriptionLabel.setEnabled(isAllowed);
+		descriptionLabel.setEnabled(enumeration.isAllowed());
 
 		if (enumeration.isReqOneOf())
 			descriptionLabel.setIcon(IconManager.getIconResource("error.gif"));

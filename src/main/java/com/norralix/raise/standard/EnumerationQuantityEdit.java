@@ -65,8 +65,8 @@ public class EnumerationQuantityEdit extends Container
 		enableQuantityEdit(false);
 
 		// Add the appropriate listeners
-		quantityEditor.addFocusListener(new EnumerationQuantityEdit.FocusController(this));
-		quantityEditor.addKeyListener(new EnumerationQuantityEdit.KeyController(this));
+		quantityEditor.addFocusListener(new FocusController(this));
+		quantityEditor.addKeyListener(new KeyController(this));
 	}
 
 	void updateQuantityComponents()

@@ -2,7 +2,6 @@ package com.norralix.raise.standard;
 
 import com.norralix.raise.framework.UIConstants;
 
-import java.awt.Component;
 import java.awt.GridBagConstraints;
 import java.util.ArrayList;
 import java.util.List;
@@ -115,7 +114,6 @@ public class EnumerationSelectorPanel extends SelectionPanel {
         }
 
         void replaceModifiedSelections() {
-                Component tmpComp = null, lastComp;
                 EnumerationSelector theSelector;
                 StdEnumeration theEnum;
                 boolean configChange;
@@ -123,8 +121,6 @@ public class EnumerationSelectorPanel extends SelectionPanel {
                 int parentComponents = this.getComponentCount();
 
                 configChange = false;
-                tmpComp = null;
-                lastComp = null;
                 for (int i = 1; i < parentComponents; i++) {
                         // Every component after the header is an enum selector. If that
                         // selector's enumeration has been modified, it is recreated.

@@ -33,8 +33,7 @@ public class IntegerAttribute extends ScalarAttribute {
 	String getDisplayValue() {
 		if (!isValueSet())
 			return new String("<no value>");
-		String tmpValue = String.valueOf(value);
-		return (tmpValue + " " + units);
+		return (String.valueOf(value) + " " + units);
 	}
 
 	/***********************************************************************

@@ -174,7 +174,7 @@ public class Label extends JComponent {
     // -- get the "natural" size of the label
     private Dimension getStockSize() {
         if(!inited) {
-            int parentWidth = (int)getParent().getWidth();
+            int parentWidth = getParent().getWidth();
             nWidth = parentWidth - nLeftInsetFromParent - nRightInsetFromParent;
         }
         // -- resize for wordwrap
@@ -246,13 +246,13 @@ public class Label extends JComponent {
         if(icon!=null) {
             
             Dimension d = getSize();
-            int h = (int)d.getHeight();
-            int w = (int)d.getWidth();
+            int h = d.height;
+            int w = d.width;
             
             int iw = icon.getIconWidth();
             int ih = icon.getIconHeight();
             
-            int dy = (int)((double)h/2.0-(double)ih/2.0);
+            int dy = (int)(h/2.0-ih/2.0);
             
             icon.paintIcon(this,g,w-(iw+3),dy);
         }
@@ -333,7 +333,7 @@ public class Label extends JComponent {
                 StringTokenizer st = new StringTokenizer( sTemp,  sDummy);
                 while( st.hasMoreElements()) {
                     if( sSmashedWords.length() > 0) sSmashedWords = sSmashedWords.concat( " ");
-                    sWholeWord = (String)st.nextToken();
+                    sWholeWord = st.nextToken();
                     if( fontMetrics.stringWidth( sSubLine = sSmashedWords.concat( sWholeWord)) <= nCurrMaxLineWidth)
                         sSmashedWords = sSubLine;
                     else {

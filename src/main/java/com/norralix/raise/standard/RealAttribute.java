@@ -28,8 +28,7 @@ public class RealAttribute extends ScalarAttribute {
 		if (isValueSet() == false)
 			return new String("<no value>");
 		else {
-			Double temp = new Double(value);
-			return new StringBuffer().append(temp.toString()).append(" ").append(units).toString();
+			return new StringBuffer().append(new Double(value).toString()).append(" ").append(units).toString();
 		}
 	}
 
@@ -90,8 +89,7 @@ public class RealAttribute extends ScalarAttribute {
 
 	String dblAsString(double d)
 	{
-		Double temp = new Double(d);
-		return temp.toString();
+		return new Double(d).toString();
 	}
 
 	/**

@@ -109,8 +109,7 @@ public class SelectionHeader extends Container
 	    		ht = ht + instructionLabel.getRequiredHeight(w - 6);
 	    	}
 	    	
-	    	Dimension dimension = new Dimension(w, ht);
-	    	return dimension;
+	    	return new Dimension(w, ht);
 	    }
 	}
 }

@@ -302,7 +302,7 @@ public class StdEnumeration
             else if (name.equals("qty"))
             {
                 if (sVal.length() > 0)
-                    quantity = this.quantity = (new Integer(sVal)).intValue();
+                    quantity = (new Integer(sVal)).intValue();
                 else
                     quantity = 0;
             }
